@@ -1,0 +1,6 @@
+package app.network;
+
+/**
+ * This interface declares no methods, so implementing it adds no behaviour.
+ */
+public interface Marker {}

@@ -1,0 +1,44 @@
+package app.status;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.core.AppPreferences;
+
+import selratro.videodownlaoder.R;
+
+/**
+ * Shows a centred "Done!" toast on the activity of the given callback's sites fragment.
+ */
+public class DoneToastTask implements Runnable {
+    public final SitesFragment.SitesFragmentCallback owner;
+
+    public DoneToastTask(SitesFragment.SitesFragmentCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        Activity activity = owner.sites.g();
+        new AppPreferences(activity);
+        // Failures while building the toast are swallowed, so the caller never sees an exception
+        // from here.
+        try {
+            LayoutInflater inflater = activity.getLayoutInflater();
+            View layout = inflater.inflate(R.layout.toast_item,null);
+            ((TextView) layout.findViewById(R.id.tvTitleToastLayout)).setText("Done!");
+            Toast toast = new Toast(activity);
+            toast.setGravity(16,0,0);
+            // Duration 0 is Toast.LENGTH_SHORT and gravity 16 is Gravity.CENTER_VERTICAL.
+            toast.setDuration(0);
+            toast.setView(layout);
+            toast.show();
+
+            new AppPreferences(activity);
+        } catch (Exception e) {
+        }
+    }
+}

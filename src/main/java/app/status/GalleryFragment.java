@@ -1,0 +1,298 @@
+package app.status;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.n.b.m_2;
+import b.n.b.p;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.core.AppPreferences;
+import app.downloader.core.adapter.GalleryAdapter;
+import app.model.MediaItem;
+import app.downloader.core.util.AppConstants;
+import app.downloader.core.util.AppUtils;
+import app.downloader.core.util.FileMover;
+
+import selratro.videodownlaoder.R;
+import selratro.videodownlaoder.allvideo.ActivityClasses.MainActivity;
+
+/**
+ * Lists the files in the download folder as a two-column grid. It also drives the delete and move
+ * actions on the selected paths.
+ */
+public class GalleryFragment extends m_2 {
+
+    public View rootView;
+    public ArrayList<MediaItem> mediaItems;
+    public RecyclerView recyclerView;
+    public GalleryAdapter mediaAdapter;
+    public TextView emptyText;
+    public AppPreferences appPreferences;
+    public Context appContext;
+
+
+    public GalleryFragment() {
+
+    }
+
+    @Override
+    public void K(Context context) {
+        super.K(context);
+    }
+
+    @Override
+    public View Q(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
+
+        // This is the first call to j(), and it fills appContext. The click handlers below use
+        // that context for their toasts.
+        appPreferences = new AppPreferences(j());
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        emptyText = rootView.findViewById(R.id.txtNoItem);
+
+
+        ((MainActivity) g()).deleteIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Files already gone are skipped. A failed delete is not reported.
+                for (String path : AppUtils.instance().selectedPaths) {
+                    File file = new File(path);
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                }
+
+                Toast.makeText(appContext, "deleted.", Toast.LENGTH_SHORT).show();
+
+                // The selection is cleared before reloading, so the rebuilt adapter starts with
+                // nothing selected.
+                clearSelection();
+
+                loadMedia();
+            }
+        });
+
+        ((MainActivity) g()).secureIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    Toast.makeText(j(),"moving...",Toast.LENGTH_SHORT).show();
+
+                    for (String path : AppUtils.instance().selectedPaths) {
+                        File file = new File(path);
+                        if (file.exists()) {
+                            // An IOException skips only that file. Any other exception leaves the
+                            // remaining files unmoved and shows no "done." toast.
+                            try {
+                                new FileMover(g()).moves(file, new File(AppConstants.SAVE_DIR));
+                                // The list reloads after every moved file, not once at the end.
+                                loadMedia();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    Toast.makeText(appContext, "done.", Toast.LENGTH_SHORT).show();
+
+                    clearSelection();
+                } catch (Exception ignore) {
+                }
+
+            }
+
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public void I(int requestCode, int resultCode, Intent data) {
+        super.I(requestCode, resultCode, data);
+        // 445 is the request code GalleryItemListener starts the item viewer with.
+        if (requestCode == 445) {
+            p activity = g();
+            new AppPreferences(activity);
+        }
+    }
+
+    public void loadMedia() {
+        // Before Android M, storage permission is granted at install, so no runtime check is
+        // needed.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            new MediaLoadTask(appPreferences.getDownloadPath()).execute();
+        } else {
+            if (g().checkSelfPermission(
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED) {
+
+                // Without the permission, the list is left as it was.
+                Toast.makeText(j(), "Please allow the storage permission!", Toast.LENGTH_SHORT).show();
+            } else {
+                new MediaLoadTask(appPreferences.getDownloadPath()).execute();
+            }
+        }
+    }
+
+    public void clearSelection() {
+        showMainControls();
+        AppUtils.instance().selectionMode = false;
+        AppUtils.instance().selectedPaths.clear();
+
+        if (mediaAdapter != null)
+            mediaAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void T() {
+        G = true;
+    }
+
+    @Override
+    public void c0() {
+        G = true;
+        loadMedia();
+    }
+
+    /**
+     * Back is handled only while the delete icon is visible. It then leaves selection mode and
+     * consumes the key; otherwise the key passes on.
+     */
+    @Override
+    public void e0() {
+        // A key listener only receives events while its view is focusable and focused.
+        I.setFocusableInTouchMode(true);
+        I.requestFocus();
+        I.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+
+                if (keyCode == KeyEvent.KEYCODE_BACK ) {
+
+                    if (((MainActivity) g())
+                            .deleteIcon.getVisibility() == View.VISIBLE) {
+                        showMainControls();
+                        clearSelection();
+                        return true;
+                    } else {
+                        return false;
+                    }
+
+                } else {
+                    return false;
+                }
+            }
+        });
+
+        G = true;
+    }
+
+    public void showMainControls() {
+        ((MainActivity) g()).menuDots.setVisibility(View.VISIBLE);
+        ((MainActivity) g()).searchButton.setVisibility(View.VISIBLE);
+        ((MainActivity) g()).deleteIcon.setVisibility(View.INVISIBLE);
+        ((MainActivity) g()).secureIcon.setVisibility(View.INVISIBLE);
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class MediaLoadTask extends AsyncTask<Void, Void, Void> {
+        public String path;
+
+        public MediaLoadTask(String path) {
+            this.path = path;
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            // Runs off the main thread and replaces mediaItems with a new list each time.
+            File root = new File(path);
+
+            mediaItems = new ArrayList<>();
+
+            File[] fileList = root.listFiles();
+            // listFiles returns null when the path is missing, is not a directory or cannot be
+            // read. The list then stays empty.
+            if (null != fileList) {
+                for (File file : fileList) {
+                    if (!file.isDirectory()) {
+                        MediaItem item = new MediaItem();
+
+                        Uri fileUri = Uri.fromFile(file);
+                        String fileExt = MimeTypeMap.getFileExtensionFromUrl(fileUri.toString());
+
+                        // Subdirectories and the .nomedia marker are left out. A file with no
+                        // extension gives an empty extension and is kept.
+                        if (!fileExt.equalsIgnoreCase("nomedia")) {
+                            item.name = file.getName();
+                            AppUtils.recordDate(file.lastModified());
+                            item.mimeType = MimeTypeMap.getSingleton()
+                                    .getMimeTypeFromExtension(fileExt);
+                            item.absolutePath = file.getAbsolutePath();
+                            item.size = AppUtils.formatSize(file.length(), j());
+                            // path is built from the configured folder string. absolutePath comes
+                            // from the file itself.
+                            item.path = path + File.separator + file.getName();
+
+                            mediaItems.add(item);
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+
+            if (mediaItems == null || mediaItems.size() == 0) {
+                emptyText.setText("No media found!");
+                emptyText.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+            } else {
+                emptyText.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+            }
+
+            // A new adapter is built on every load, even an empty one, so stale items never stay
+            // bound.
+            mediaAdapter = new GalleryAdapter(j(), mediaItems,
+                    "GalleryFragment", new GalleryItemListener(GalleryFragment.this));
+
+            recyclerView.setLayoutManager(new GridLayoutManager(j(), 2));
+
+            recyclerView.setAdapter(mediaAdapter);
+        }
+    }
+
+    @Override
+    public Context j() {
+        if (appContext == null) {
+            appContext = super.j();
+        }
+        return appContext;
+    }
+}

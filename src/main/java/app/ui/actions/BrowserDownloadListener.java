@@ -1,0 +1,64 @@
+package app.ui.actions;
+
+import android.annotation.SuppressLint;
+import android.app.DownloadManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.core.AppPreferences;
+import selratro.videodownlaoder.R;
+import selratro.videodownlaoder.allvideo.ActivityClasses.BrowserActivity;
+
+/**
+ * Starts a system download for every file the browser WebView hands over, then shows a custom
+ * toast.
+ */
+public class BrowserDownloadListener implements DownloadListener
+{
+	public final BrowserActivity activity;
+
+	public BrowserDownloadListener(BrowserActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDownloadStart(String s, String s1, String s2, String s3, long l)
+	{
+		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(s));
+		// Name comes from the URL, content disposition and MIME type, so the same page can give
+		// different names.
+		String s4 = URLUtil.guessFileName(s, s2, s3);
+		request.allowScanningByMediaScanner();
+		// 1 keeps the notification visible while downloading and after completion.
+		request.setNotificationVisibility(1);
+		// Lands in the public Downloads folder under the guessed name.
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, s4);
+		((DownloadManager)activity.getSystemService("download")).enqueue(request);
+		new AppPreferences(this.activity);
+
+		// Toast failures are swallowed; the download is already queued by then.
+		try
+		{
+			LayoutInflater layoutInflater = this.activity.getLayoutInflater();
+			@SuppressLint("InflateParams")
+			final View inflate = layoutInflater.inflate(R.layout.toast_item, null);
+			((TextView) inflate.findViewById(R.id.tvTitleToastLayout)).setText("Downloading File...");
+			final Toast toast = new Toast(this.activity);
+			toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+			toast.setDuration(Toast.LENGTH_LONG);
+			toast.setView(inflate);
+			toast.show();
+			new AppPreferences(this.activity);
+		}
+		catch (Exception ignored) {
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package app.ui.actions;
+
+import android.content.Context;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.core.DownloadTaskBase;
+import app.model.VideoInfo;
+import selratro.videodownlaoder.allvideo.ActivityClasses.BrowserActivity;
+
+/**
+ * Download task whose ready video becomes the activity's pending video.
+ */
+public class BrowserDownloadTask extends DownloadTaskBase
+{
+	public final BrowserActivity activity;
+
+	public BrowserDownloadTask(BrowserActivity activity, Context context, String url, String pageUrl, String metadata)
+	{
+		super(context, url, pageUrl, metadata);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onVideoReady(String id, String title, String filename, String videoUrl, String audioUrl, boolean isLive, String metadata)
+	{
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+		// Set before notifying, so onVideoDetected can read it. The other arguments are not used.
+		this.activity.pendingVideo = new VideoInfo(filename, "Video - " + dateFormat.format(new Date()) + ".mp4");
+		this.activity.onVideoDetected();
+	}
+}

@@ -1,0 +1,71 @@
+package app.ui.actions;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.webkit.WebView;
+
+import java.util.List;
+
+import selratro.videodownlaoder.allvideo.ActivityClasses.BrowserActivity;
+
+/**
+ * Opens the link menu for a long press on a link or image in a WebView.
+ */
+public class BrowserLongClickListener implements View.OnLongClickListener
+{
+	public final BrowserActivity activity;
+
+	public BrowserLongClickListener(BrowserActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onLongClick(View view)
+	{
+		String str;
+		String str2 = null;
+		BrowserActivity browserActivity = this.activity;
+		List<?> list = BrowserActivity.sites;
+		WebView webView = (WebView) view;
+		WebView.HitTestResult result = webView.getHitTestResult();
+		int type = result.getType();
+		// Types 0 and 4 (unknown and e-mail) skip straight to the focus-node lookup.
+		if (type != 0 && type != 4) {
+			// Image hit: its URL is the second argument.
+			if (type == 5) {
+				browserActivity.showLinkMenu(null, result.getExtra());
+				return true;
+			}
+			// Link hit: its URL is the first argument.
+			if (type == 7) {
+				str = result.getExtra();
+				browserActivity.showLinkMenu(str, str2);
+				return true;
+			}
+			if (type != 8) {
+				return false;
+			}
+		}
+		// Unknown, e-mail and image-link hits: ask the WebView for the focused link and image
+		Message message = new Handler().obtainMessage();
+		webView.requestFocusNodeHref(message);
+		str = message.getData().getString("url");
+		// Empty strings count as absent.
+		if ("".equals(str)) {
+			str = null;
+		}
+		str2 = message.getData().getString("src");
+		if ("".equals(str2)) {
+			str2 = null;
+		}
+		if (str == null && str2 == null) {
+			// Returning false leaves the long press to default handling.
+			return false;
+		}
+		browserActivity.showLinkMenu(str, str2);
+		return true;
+	}
+}

@@ -1,0 +1,41 @@
+package app.ui.actions;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import selratro.videodownlaoder.allvideo.ActivityClasses.WhatsActivity;
+
+/**
+ * Closes the options dialog and launches WhatsApp.
+ */
+public class OpenWhatsAppListener implements View.OnClickListener
+{
+	public final WhatsActivity activity;
+	public final AlertDialog dialog;
+
+	public OpenWhatsAppListener(WhatsActivity whatsActivity, AlertDialog mediaDownloadOptionsDialog)
+	{
+		super();
+		this.activity = whatsActivity;
+		this.dialog = mediaDownloadOptionsDialog;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		// Dismissed before launching, so it closes even on failure.
+		this.dialog.dismiss();
+		try
+		{
+			Intent intent = new Intent();
+			// With no launch intent for the package, the exception is reported as not installed.
+			this.activity.startActivity(this.activity.getPackageManager().getLaunchIntentForPackage("com.whatsapp"));
+		}
+		catch (Exception e)
+		{
+			Toast.makeText(this.activity, "Not installed!", Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package app.ui.actions;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.network.VideoLinkListener;
+import app.video.core.utils.FileMover;
+import selratro.videodownlaoder.R;
+import selratro.videodownlaoder.allvideo.ActivityClasses.VideoChannelsActivity;
+
+/**
+ * Receives the results of a channel video lookup and saves the found media.
+ */
+public class VideoChannelDownloadCallback implements VideoLinkListener
+{
+	public final VideoChannelsActivity activity;
+
+	public VideoChannelDownloadCallback(VideoChannelsActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onVideoFound(String videoUrl)
+	{
+		// The progress indicator is hidden before the move, on success and on error alike.
+		this.activity.hideProgress();
+		// hh is a 12-hour clock with no AM/PM field, so 3:15:07 in the morning and afternoon of
+		// one day give the same name.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+		new FileMover(this.activity).moveTo(videoUrl, "Video - " + dateFormat.format(new Date()) + ".mp4");
+	}
+
+	@Override
+	public void onImageFound(String imageUrl)
+	{
+		this.activity.hideProgress();
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+		// Images use the same timestamp scheme with a .jpg extension.
+		new FileMover(this.activity).moveTo(imageUrl, "Image - " + dateFormat.format(new Date()) + ".jpg");
+	}
+
+	@Override
+	public void onError(String error)
+	{
+		// The error text is shown in a short custom toast. Any failure while showing it is
+		// swallowed.
+		this.activity.hideProgress();
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+		File videoDownloader = new File(dir, "VideoDownloader");
+		String s = videoDownloader.getAbsolutePath();
+		SharedPreferences preferences = this.activity.getSharedPreferences("pre_key", 0);
+		try {
+
+			LayoutInflater layoutInflater = this.activity.getLayoutInflater();
+			@SuppressLint("InflateParams")
+			View inflate = layoutInflater.inflate(R.layout.toast_item, null);
+			((TextView) inflate.findViewById(R.id.tvTitleToastLayout)).setText(error);
+			Toast toast = new Toast(this.activity);
+			// 16 is vertical centering and 0 is the short duration.
+			toast.setGravity(16, 0, 0);
+			toast.setDuration(0);
+			toast.setView(inflate);
+			toast.show();
+			File dir2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+			File videoDownloader2 = new File(dir2, "VideoDownloader");
+			s = videoDownloader2.getAbsolutePath();
+			preferences = this.activity.getSharedPreferences("pre_key", 0);
+		}
+		catch (Exception ignored) {
+
+		}
+	}
+}

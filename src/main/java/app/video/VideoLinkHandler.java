@@ -1,0 +1,111 @@
+package app.video;
+
+import android.content.Context;
+import android.util.Log;
+
+import d.b.b.p;
+import d.b.b.x.k_2;
+
+import app.network.VideoLinkListener;
+
+import java.util.regex.Pattern;
+
+/**
+ * A helper class to process link copied from apps and to decide video is available or not.
+ */
+public class VideoLinkHandler {
+
+    public VideoLinkListener listener;
+    public Context context;
+    public p queue;
+
+    public VideoLinkHandler(Context context, VideoLinkListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+
+    /**
+     * Fetches the stream url for a video link and reports the result to the listener.
+     */
+    public void fetchVideo(String url) {
+        // Null links and links without "video" fail at once, and no task is created.
+        if (url != null && url.contains("video")) {
+            // With showProgress true the dialog stays hidden, and an empty result goes to
+            // onVideoFailed.
+            new VideoUrlFetcher(context, url, true, new VideoUrlFetcher.VideoCallback() {
+                @Override
+                public void onVideoReady(String videoUrl, String title) {
+                    if(videoUrl!=null && !videoUrl.isEmpty()) {
+                        listener.onVideoLinkFound(videoUrl);
+                    }
+                    else {
+                        listener.onError("Something went wrong!");
+                    }
+                }
+
+                @Override
+                public void onVideoFailed() {
+                    listener.onError("Failed to get video.");
+                }
+            }).execute();
+        } else {
+            listener.onError("Invalid link!");
+        }
+    }
+
+
+
+    /***
+     * Extracts the link from shared text and requests the page if it is an Instagram link.
+     */
+    public void handleSharedText(String url) {
+
+        // find() accepts this text anywhere in the string, and the unescaped dot matches any
+        // character.
+        Pattern pattern = Pattern.compile("instagram.com");
+        try {
+            // Any exception leaves url empty, which the pattern cannot match, so no request is
+            // sent.
+            url = f.a.i.a.a_2.G(url, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)");
+        } catch (Exception e) {
+            e.printStackTrace();
+            url = "";
+        }
+
+        //Handle Link
+        queue=b.r.a_2.K(context);
+        if (pattern.matcher(url).find()) {
+            k_2 stringRequest = new k_2(0, url,
+                    new VideoResponseListener(this), new VideoErrorListener(this));
+
+            // The response and error listeners report back through this handler's listener.
+            queue.a(stringRequest);
+
+        }
+    }
+
+    public void handleTwitter(String url) {
+
+        if (url.length() > 0 && url.contains("twitter.com/")) {
+            String regex = "\\/";
+            Long id = null;
+            try {
+                String[] parts = url.split(regex);
+                // The id must be the sixth '/'-separated part, e.g. "https:", "", "twitter.com",
+                // "user", "status", "123?s=20" gives 123.
+                id = Long.parseLong(parts[5].split("\\?")[0]);
+            } catch (Exception e) {
+                Log.d("TAG", "getTweetId: " + e.getLocalizedMessage());
+                // A short URL or a non-numeric id ends up here, and id stays null.
+                listener.onError("Enter a correct tweet url");
+            }
+            String mediaInfoUrl = String.valueOf(id);
+
+        } else {
+            listener.onError("Enter a correct tweet url");
+        }
+
+    }
+
+}
