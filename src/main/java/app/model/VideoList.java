@@ -7,6 +7,6 @@ public class VideoList {
     /**
      * Starts as an empty list, so items is never null unless it is replaced.
      */
-    @d.e.d.z.b_2("list")
+    @com.google.gson.annotations.SerializedName("list")
     public List<Item> items = new ArrayList<>();
 }

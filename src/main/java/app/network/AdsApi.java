@@ -2,7 +2,7 @@ package app.network;
 
 import java.util.List;
 
-import l.h0.f_2;
+import retrofit2.http.GET;
 
 /**
  * The path is relative, and the element type of the returned list is left open.
@@ -11,6 +11,6 @@ public interface AdsApi {
     /**
      * Requests the custom ads list.
      */
-    @f_2("androidcustomadsapi.php")
-    l.d_2<List<?>> getAds();
+    @GET("androidcustomadsapi.php")
+    retrofit2.Call<List<?>> getAds();
 }

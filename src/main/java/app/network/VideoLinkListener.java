@@ -12,10 +12,10 @@ public interface VideoLinkListener {
     /**
      * Called when a video link was found.
      */
-    void onVideoLinkFound(String videoUrl);
+    void onVideoFound(String videoUrl);
 
     /**
      * Called with the image link when no video link was found.
      */
-    void onImageLinkFound(String imageUrl);
+    void onImageFound(String imageUrl);
 }

@@ -1,6 +1,6 @@
 package app.network;
 
-import l.h0.f_2;
+import retrofit2.http.GET;
 
 import app.model.VideoList;
 
@@ -8,6 +8,6 @@ public interface VideosApi {
     /**
      * Asks for page 1 with at most 100 videos, sorted by visits.
      */
-    @f_2("videos?fields=channel,id,title,thumbnail_480_url,&sort=visited&page=1&limit=100")
-    l.d_2<VideoList> getVideos();
+    @GET("videos?fields=channel,id,title,thumbnail_480_url,&sort=visited&page=1&limit=100")
+    retrofit2.Call<VideoList> getVideos();
 }

@@ -22,7 +22,7 @@ public class DoneToastTask implements Runnable {
 
     @Override
     public final void run() {
-        Activity activity = owner.sites.g();
+        Activity activity = owner.sites.getActivity();
         new AppPreferences(activity);
         // Failures while building the toast are swallowed, so the caller never sees an exception
         // from here.

@@ -25,8 +25,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.n.b.m_2;
-import b.n.b.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -54,7 +54,7 @@ import selratro.videodownlaoder.allvideo.ActivityClasses.MainActivity;
  * and results come back through the listener callbacks. Any started fetch must end in
  * hideProgress, because the dialog cannot be cancelled.
  */
-public class DownloaderFragment extends m_2 implements VideoInfoListener {
+public class DownloaderFragment extends Fragment implements VideoInfoListener {
 
     public View rootView;
     public ImageView clearButton;
@@ -74,11 +74,11 @@ public class DownloaderFragment extends m_2 implements VideoInfoListener {
     public DownloadPresenter presenter;
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // initialLink keeps its empty default when no bundle was supplied.
-        Bundle arguments = this.j;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             initialLink = arguments.getString("link");
         }
@@ -86,13 +86,13 @@ public class DownloaderFragment extends m_2 implements VideoInfoListener {
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_downloader, container, false);
 
         // The cast requires this fragment to be hosted by MainActivity.
-        AppComponent component = (AppComponent) ((MainActivity) j()).appComponent;
+        AppComponent component = (AppComponent) ((MainActivity) getContext()).appComponent;
 
         presenter = component.downloadPresenter();
 
@@ -106,7 +106,7 @@ public class DownloaderFragment extends m_2 implements VideoInfoListener {
         // fragment.
         presenter.view = this;
 
-        Context context = g();
+        Context context = getActivity();
         File dLPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File folder = new File(dLPath, "VideoDownloader");
         String sDDD = folder.getAbsolutePath();
@@ -114,7 +114,7 @@ public class DownloaderFragment extends m_2 implements VideoInfoListener {
                 "pre_key", Context.MODE_PRIVATE);
 
 
-        settings = new AppPreferences(j());
+        settings = new AppPreferences(getContext());
 
         clearButton = rootView.findViewById(R.id.clear_btn);
         downloadButton = rootView.findViewById(R.id.btn_download);
@@ -130,17 +130,17 @@ public class DownloaderFragment extends m_2 implements VideoInfoListener {
             instaHelpText.setVisibility(View.VISIBLE);
         }
 
-        String text = j().getString(R.string.insta_help);
+        String text = getContext().getString(R.string.insta_help);
         SpannableString ss = new SpannableString(text);
         ClickableSpan cs1 = new ClickableSpan(){
             @Override
             public void onClick(View textView) {
-                Intent newIntent = new Intent(j(), BrowserActivity.class);
+                Intent newIntent = new Intent(getContext(), BrowserActivity.class);
                 newIntent.putExtra("url",
                         linkInput.getText().toString());
                 newIntent.putExtra("new_tab", false);
                 newIntent.putExtra("private", false);
-                z0(newIntent);
+                startActivity(newIntent);
             }
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -198,7 +198,7 @@ public class DownloaderFragment extends m_2 implements VideoInfoListener {
             @Override
             public void onClick(View view) {
                 try {
-                    ClipboardManager clipboard = (ClipboardManager) j()
+                    ClipboardManager clipboard = (ClipboardManager) getContext()
                             .getSystemService(Context.CLIPBOARD_SERVICE);
                     // An empty clipboard or a non-text first item throws here. The catch then
                     // leaves the field unchanged, because it is cleared only after the text was
@@ -213,7 +213,7 @@ public class DownloaderFragment extends m_2 implements VideoInfoListener {
             }
         });
 
-        progressDialog = new ProgressDialog(j());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Fetching data...");
         // Non-cancelable, so only a callback calling hideProgress removes it.
         progressDialog.setCancelable(false);
@@ -225,7 +225,7 @@ public class DownloaderFragment extends m_2 implements VideoInfoListener {
                 // The dialog is dismissed before the toast, so every error leaves the UI usable
                 // again.
                 hideProgress();
-                p activity = g();
+                FragmentActivity activity = getActivity();
                 File dLPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 File folder = new File(dLPath, "VideoDownloader");
                 String sDDD = folder.getAbsolutePath();
@@ -257,7 +257,7 @@ public class DownloaderFragment extends m_2 implements VideoInfoListener {
                 // Names are unique only to the second. Two files of the same type saved within one
                 // second get the same name.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
-                FileMover downloader = new FileMover(g());
+                FileMover downloader = new FileMover(getActivity());
 
                 downloader.download(link, "Image - " + sdf.format(new Date()) + ".jpg");
             }
@@ -266,13 +266,13 @@ public class DownloaderFragment extends m_2 implements VideoInfoListener {
             public void onVideoFound(String link) {
                 hideProgress();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
-                FileMover downloader = new FileMover(g());
+                FileMover downloader = new FileMover(getActivity());
 
                 downloader.download(link, "Video - " + sdf.format(new Date()) + ".mp4");
             }
         };
 
-        linkDownloader = new VideoLinkHandler(j(), downloadCallback);
+        linkDownloader = new VideoLinkHandler(getContext(), downloadCallback);
 
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -311,7 +311,7 @@ public class DownloaderFragment extends m_2 implements VideoInfoListener {
 
                 } else {
                     // No progress is shown on this path, so there is nothing to hide.
-                    Toast.makeText(j(), "Invalid link!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Invalid link!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -339,7 +339,7 @@ public class DownloaderFragment extends m_2 implements VideoInfoListener {
         String url;
         if (uri.length() < 18 || uri.substring(18) == null || uri.substring(18).isEmpty() || uri.equalsIgnoreCase("https://vimeo.com/watch")) {
             hideProgress();
-            Toast.makeText(j(), "Invalid link!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Invalid link!", Toast.LENGTH_SHORT).show();
         } else {
             url = "https://player.vimeo.com/video/" + uri.substring(18);
             presenter.fetchVideoInfo(url);
@@ -356,7 +356,7 @@ public class DownloaderFragment extends m_2 implements VideoInfoListener {
         hideProgress();
         // A null or empty list ends the fetch with a toast, and no dialog is opened.
         if (formats == null || formats.size() == 0) {
-            Toast.makeText(j(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
             return;
         }
         ArrayList<String> downloadLinks = new ArrayList<>();
@@ -370,7 +370,7 @@ public class DownloaderFragment extends m_2 implements VideoInfoListener {
             downloadLinks.add(null);
         }
 
-        final ChoiceDialog dialog = new ChoiceDialog(j());
+        final ChoiceDialog dialog = new ChoiceDialog(getContext());
 
         dialog.show("Vimeo_video", downloadLinks,
                 "tag_vimeo", new QualityPickListener(this, downloadLinks, formats));

@@ -20,8 +20,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.b.m_2;
-import b.n.b.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +41,7 @@ import selratro.videodownlaoder.allvideo.ActivityClasses.MainActivity;
  * Lists the files in the download folder as a two-column grid. It also drives the delete and move
  * actions on the selected paths.
  */
-public class GalleryFragment extends m_2 {
+public class GalleryFragment extends Fragment {
 
     public View rootView;
     public ArrayList<MediaItem> mediaItems;
@@ -57,24 +57,24 @@ public class GalleryFragment extends m_2 {
     }
 
     @Override
-    public void K(Context context) {
-        super.K(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
 
-        // This is the first call to j(), and it fills appContext. The click handlers below use
+        // This is the first call to getContext(), and it fills appContext. The click handlers below use
         // that context for their toasts.
-        appPreferences = new AppPreferences(j());
+        appPreferences = new AppPreferences(getContext());
         recyclerView = rootView.findViewById(R.id.recyclerView);
         emptyText = rootView.findViewById(R.id.txtNoItem);
 
 
-        ((MainActivity) g()).deleteIcon.setOnClickListener(new View.OnClickListener() {
+        ((MainActivity) getActivity()).deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Files already gone are skipped. A failed delete is not reported.
@@ -95,11 +95,11 @@ public class GalleryFragment extends m_2 {
             }
         });
 
-        ((MainActivity) g()).secureIcon.setOnClickListener(new View.OnClickListener() {
+        ((MainActivity) getActivity()).secureIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    Toast.makeText(j(),"moving...",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"moving...",Toast.LENGTH_SHORT).show();
 
                     for (String path : AppUtils.instance().selectedPaths) {
                         File file = new File(path);
@@ -107,7 +107,7 @@ public class GalleryFragment extends m_2 {
                             // An IOException skips only that file. Any other exception leaves the
                             // remaining files unmoved and shows no "done." toast.
                             try {
-                                new FileMover(g()).moves(file, new File(AppConstants.SAVE_DIR));
+                                new FileMover(getActivity()).moves(file, new File(AppConstants.SAVE_DIR));
                                 // The list reloads after every moved file, not once at the end.
                                 loadMedia();
                             } catch (IOException e) {
@@ -130,11 +130,11 @@ public class GalleryFragment extends m_2 {
     }
 
     @Override
-    public void I(int requestCode, int resultCode, Intent data) {
-        super.I(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 445 is the request code GalleryItemListener starts the item viewer with.
         if (requestCode == 445) {
-            p activity = g();
+            FragmentActivity activity = getActivity();
             new AppPreferences(activity);
         }
     }
@@ -145,12 +145,12 @@ public class GalleryFragment extends m_2 {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             new MediaLoadTask(appPreferences.getDownloadPath()).execute();
         } else {
-            if (g().checkSelfPermission(
+            if (getActivity().checkSelfPermission(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
                 // Without the permission, the list is left as it was.
-                Toast.makeText(j(), "Please allow the storage permission!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Please allow the storage permission!", Toast.LENGTH_SHORT).show();
             } else {
                 new MediaLoadTask(appPreferences.getDownloadPath()).execute();
             }
@@ -167,13 +167,13 @@ public class GalleryFragment extends m_2 {
     }
 
     @Override
-    public void T() {
-        G = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void c0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         loadMedia();
     }
 
@@ -182,17 +182,17 @@ public class GalleryFragment extends m_2 {
      * consumes the key; otherwise the key passes on.
      */
     @Override
-    public void e0() {
+    public void onStart() {
         // A key listener only receives events while its view is focusable and focused.
-        I.setFocusableInTouchMode(true);
-        I.requestFocus();
-        I.setOnKeyListener(new View.OnKeyListener() {
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK ) {
 
-                    if (((MainActivity) g())
+                    if (((MainActivity) getActivity())
                             .deleteIcon.getVisibility() == View.VISIBLE) {
                         showMainControls();
                         clearSelection();
@@ -207,14 +207,14 @@ public class GalleryFragment extends m_2 {
             }
         });
 
-        G = true;
+        super.onStart();
     }
 
     public void showMainControls() {
-        ((MainActivity) g()).menuDots.setVisibility(View.VISIBLE);
-        ((MainActivity) g()).searchButton.setVisibility(View.VISIBLE);
-        ((MainActivity) g()).deleteIcon.setVisibility(View.INVISIBLE);
-        ((MainActivity) g()).secureIcon.setVisibility(View.INVISIBLE);
+        ((MainActivity) getActivity()).menuDots.setVisibility(View.VISIBLE);
+        ((MainActivity) getActivity()).searchButton.setVisibility(View.VISIBLE);
+        ((MainActivity) getActivity()).deleteIcon.setVisibility(View.INVISIBLE);
+        ((MainActivity) getActivity()).secureIcon.setVisibility(View.INVISIBLE);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -246,12 +246,12 @@ public class GalleryFragment extends m_2 {
                         // Subdirectories and the .nomedia marker are left out. A file with no
                         // extension gives an empty extension and is kept.
                         if (!fileExt.equalsIgnoreCase("nomedia")) {
-                            item.name = file.getName();
-                            AppUtils.recordDate(file.lastModified());
+                            item.fileName = file.getName();
+                            AppUtils.formatDate(file.lastModified());
                             item.mimeType = MimeTypeMap.getSingleton()
                                     .getMimeTypeFromExtension(fileExt);
                             item.absolutePath = file.getAbsolutePath();
-                            item.size = AppUtils.formatSize(file.length(), j());
+                            item.size = AppUtils.formatFileSize(file.length(), getContext());
                             // path is built from the configured folder string. absolutePath comes
                             // from the file itself.
                             item.path = path + File.separator + file.getName();
@@ -279,19 +279,19 @@ public class GalleryFragment extends m_2 {
 
             // A new adapter is built on every load, even an empty one, so stale items never stay
             // bound.
-            mediaAdapter = new GalleryAdapter(j(), mediaItems,
+            mediaAdapter = new GalleryAdapter(getContext(), mediaItems,
                     "GalleryFragment", new GalleryItemListener(GalleryFragment.this));
 
-            recyclerView.setLayoutManager(new GridLayoutManager(j(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
             recyclerView.setAdapter(mediaAdapter);
         }
     }
 
     @Override
-    public Context j() {
+    public Context getContext() {
         if (appContext == null) {
-            appContext = super.j();
+            appContext = super.getContext();
         }
         return appContext;
     }

@@ -21,10 +21,10 @@ public class GalleryItemListener implements GalleryAdapter.GalleryAdapterListene
     @Override
     public void onItemClick(Context context, MediaItem item, String tag) {
         GalleryFragment fragment = this.gallery;
-        Intent intent = new Intent(fragment.j(), ItemViewActivity.class);
+        Intent intent = new Intent(fragment.getContext(), ItemViewActivity.class);
         intent.putExtra("info", item);
         intent.putExtra("who", tag);
-        // 445 must match the request code checked in GalleryFragment's I.
-        fragment.A0(intent, 445);
+        // 445 must match the request code checked in GalleryFragment's onActivityResult.
+        fragment.startActivityForResult(intent, 445);
     }
 }

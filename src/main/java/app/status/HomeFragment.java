@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.n.b.c0;
-import b.n.b.h0;
-import b.n.b.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
 import selratro.videodownlaoder.R;
 import selratro.videodownlaoder.allvideo.ActivityClasses.BaseActivity;
 
-public class HomeFragment extends m_2 {
+public class HomeFragment extends Fragment {
 
     public View rootView;
     public TabLayout tabLayout;
@@ -27,12 +27,12 @@ public class HomeFragment extends m_2 {
 
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
         // The adapter is created here, but it is attached to the pager only in HomePagerSetup.
-        pagerAdapter = new HomePagerAdapter(i());
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
 
         viewPager = rootView.findViewById(R.id.viewpager);
         tabLayout = rootView.findViewById(R.id.tabLayout);
@@ -41,30 +41,30 @@ public class HomeFragment extends m_2 {
 
         // #7C000000 is black with alpha 0x7C (124 of 255, about 49%). #D10505 is the red also used
         // for the indicator.
-        tabLayout.setTabTextColors(TabLayout.f(
+        tabLayout.setTabTextColors(
                 Color.parseColor("#7C000000"),
-                Color.parseColor("#D10505")));
+                Color.parseColor("#D10505"));
 
 
-        ((BaseActivity)g()).addReadyListener(new HomePagerSetup(HomeFragment.this));
+        ((BaseActivity)getActivity()).addReadyListener(new HomePagerSetup(HomeFragment.this));
 
         return rootView;
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public class HomePagerAdapter extends
-            h0 {
+            FragmentPagerAdapter {
 
-        public HomePagerAdapter(c0 fm) {
+        public HomePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public m_2 l(int position) {
+        public Fragment getItem(int position) {
             // Every position gets a new SitesFragment.
             return new SitesFragment();
         }
@@ -72,13 +72,13 @@ public class HomeFragment extends m_2 {
 
 
         @Override
-        public int c() {
+        public int getCount() {
             // Only one page, so only position 0 gets a title.
             return 1;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return position == 0 ? "Video Sites" : "";
         }
     }

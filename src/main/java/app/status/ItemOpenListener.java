@@ -23,6 +23,6 @@ public class ItemOpenListener implements GalleryAdapter.GalleryAdapterListener {
         intent.putExtra("info", mediaItem);
         intent.putExtra("who", from);
         // The viewer is started with request code 667, which differs from the gallery's 445.
-        fragment.A0(intent, 667);
+        fragment.startActivityForResult(intent, 667);
     }
 }

@@ -46,14 +46,14 @@ public class QualityPickListener implements ChoiceDialog.ChoiceListener {
             DownloadItem format = (DownloadItem) o;
             Objects.requireNonNull(format);
             if (downloadUrl.equals(null)) {
-                ((BaseActivity) owner.g()).addReadyListener(new BaseActivity.ReadyListener() {
+                ((BaseActivity) owner.getActivity()).addReadyListener(new BaseActivity.ReadyListener() {
                     @Override
                     public void onReady() {
                         // With the Wi-Fi-only setting on and Wi-Fi off, the user is warned and
                         // nothing is started.
                         if (owner.settings.isWifiDownloadOnly()) {
-                            if (!isWifiEnabled(owner.g())) {
-                                showToast(owner.g(), "Warning! Please enable wifi or disable 'Download with wifi only' from settings.");
+                            if (!isWifiEnabled(owner.getActivity())) {
+                                showToast(owner.getActivity(), "Warning! Please enable wifi or disable 'Download with wifi only' from settings.");
                                 return;
                             }
                         }
@@ -62,10 +62,10 @@ public class QualityPickListener implements ChoiceDialog.ChoiceListener {
                         // The file name is the stored title plus ".mp4". With no stored title it
                         // is just ".mp4".
                         owner.presenter.startDownload(owner.settings.getDownloadPath(), null,
-                                owner.preferences.getString(owner.D(R.string.video_title), "")+".mp4",
-                                owner.preferences.getString(owner.D(R.string.video_thumbnail), ""));
+                                owner.preferences.getString(owner.getString(R.string.video_title), "")+".mp4",
+                                owner.preferences.getString(owner.getString(R.string.video_thumbnail), ""));
 
-                        showToast(owner.g(),"Downloading...");
+                        showToast(owner.getActivity(),"Downloading...");
 
 
                     }

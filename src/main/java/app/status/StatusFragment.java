@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppPreferences;
-import app.adapter.GalleryAdapter;
-import app.util.AppUtils;
+import app.downloader.core.adapter.GalleryAdapter;
+import app.downloader.core.util.AppUtils;
 import app.model.MediaItem;
 
-import b.n.b.m_2;
-import b.n.b.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import selratro.videodownlaoder.R;
 /**
  * Lists the WhatsApp status pictures or videos found in the statuses folder.
  */
-public class StatusFragment extends m_2 {
+public class StatusFragment extends Fragment {
     private static final String ARG_PARAM1 = "args_arg1";
     private static final String ARG_PARAM2 = "args_arg2";
     public static final int MODE_ALL = 0;
@@ -55,10 +55,10 @@ public class StatusFragment extends m_2 {
 
 
     @Override
-    public void I(int requestCode, int resultCode,Intent data){
-        super.I(requestCode,resultCode,data);
+    public void onActivityResult(int requestCode, int resultCode,Intent data){
+        super.onActivityResult(requestCode,resultCode,data);
         if(requestCode==667){
-            p activity = g();
+            FragmentActivity activity = getActivity();
             new AppPreferences(activity);
         }
     }
@@ -69,7 +69,7 @@ public class StatusFragment extends m_2 {
 
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_whats_status, container, false);
@@ -81,8 +81,8 @@ public class StatusFragment extends m_2 {
 
         // mediaType is read from ARG_PARAM2 only when ARG_PARAM1 is present; otherwise it stays
         // "".
-        if (j != null && j.containsKey(ARG_PARAM1)) {
-            mediaType = j.getString(ARG_PARAM2);
+        if (getArguments() != null && getArguments().containsKey(ARG_PARAM1)) {
+            mediaType = getArguments().getString(ARG_PARAM2);
         }
 
 
@@ -90,8 +90,8 @@ public class StatusFragment extends m_2 {
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onResume() {
+        super.onResume();
 
         boolean isWhatsAppInstalled;
         PackageManager mPackageManager;
@@ -115,21 +115,21 @@ public class StatusFragment extends m_2 {
     }
 
     @Override
-    public void K(Context context) {
-        super.K(context);
-        // Stored for j(), the package check and the adapter; it stays null until this runs.
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Stored for getContext(), the package check and the adapter; it stays null until this runs.
         this.context = context;
     }
 
     @Override
-    public void g0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     /**
      * Returns the context stored in K, or null before K has run.
      */
     @Override
-    public Context j() {
+    public Context getContext() {
         return context;
     }
 
@@ -167,10 +167,10 @@ public class StatusFragment extends m_2 {
                                     || extension.equalsIgnoreCase("gif"))) ) {
                                     s.fileName = file.getName();
                                     AppUtils.formatDate(file.lastModified());
-                                    s.mediaInfo = AppUtils.getMediaInfo(file);
+                                    s.mimeType = AppUtils.getMediaInfo(file);
                                 s.absolutePath = file.getAbsolutePath();
                                     s.size = AppUtils.formatFileSize(file.length(), context);
-                                    s.filePath=statusDirectory+File.separator+ file.getName();
+                                    s.path=statusDirectory+File.separator+ file.getName();
                                     statusFiles.add(s);
 
                             } else if ((mediaType.equalsIgnoreCase("video")) &&
@@ -180,10 +180,10 @@ public class StatusFragment extends m_2 {
                                             || extension.equalsIgnoreCase("avi"))) {
                                     s.fileName = file.getName();
                                 AppUtils.formatDate(file.lastModified());
-                                s.mediaInfo = AppUtils.getMediaInfo(file);
+                                s.mimeType = AppUtils.getMediaInfo(file);
                                 s.absolutePath = file.getAbsolutePath();
                                     s.size = AppUtils.formatFileSize(file.length(), context);
-                                    s.filePath=statusDirectory+File.separator+ file.getName();
+                                    s.path=statusDirectory+File.separator+ file.getName();
                                     statusFiles.add(s);
 
                             }

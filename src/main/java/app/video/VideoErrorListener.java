@@ -1,15 +1,15 @@
 package app.video;
 
-import d.b.b.q;
-import d.b.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class VideoErrorListener implements q.a_2 {
+public class VideoErrorListener implements Response.ErrorListener {
     public final VideoLinkHandler owner;
     public VideoErrorListener(VideoLinkHandler owner) {
         this.owner=owner;
     }
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
 
         // Every request error gets the same message, whatever its cause.
         owner.listener.onError("Please Check If Your Url is Correct!");

@@ -3,8 +3,8 @@ package app.video;
 import android.content.Context;
 import android.util.Log;
 
-import d.b.b.p;
-import d.b.b.x.k_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 
 import app.network.VideoLinkListener;
 
@@ -17,7 +17,7 @@ public class VideoLinkHandler {
 
     public VideoLinkListener listener;
     public Context context;
-    public p queue;
+    public RequestQueue queue;
 
     public VideoLinkHandler(Context context, VideoLinkListener listener) {
         this.context = context;
@@ -37,7 +37,7 @@ public class VideoLinkHandler {
                 @Override
                 public void onVideoReady(String videoUrl, String title) {
                     if(videoUrl!=null && !videoUrl.isEmpty()) {
-                        listener.onVideoLinkFound(videoUrl);
+                        listener.onVideoFound(videoUrl);
                     }
                     else {
                         listener.onError("Something went wrong!");
@@ -74,13 +74,13 @@ public class VideoLinkHandler {
         }
 
         //Handle Link
-        queue=b.r.a_2.K(context);
+        queue=com.android.volley.toolbox.Volley.newRequestQueue(context);
         if (pattern.matcher(url).find()) {
-            k_2 stringRequest = new k_2(0, url,
+            StringRequest stringRequest = new StringRequest(0, url,
                     new VideoResponseListener(this), new VideoErrorListener(this));
 
             // The response and error listeners report back through this handler's listener.
-            queue.a(stringRequest);
+            queue.add(stringRequest);
 
         }
     }

@@ -2,9 +2,9 @@ package app.video;
 
 import android.util.Log;
 
-import d.b.b.q;
+import com.android.volley.Response;
 
-public class VideoResponseListener implements q.b_2 {
+public class VideoResponseListener implements Response.Listener {
 
     public final VideoLinkHandler owner;
 
@@ -13,7 +13,7 @@ public class VideoResponseListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         String response = (String) o;
         Log.d("Response: ",response.toString());
 
@@ -23,11 +23,11 @@ public class VideoResponseListener implements q.b_2 {
         // Each response makes exactly one call: the image link when videoUrl is empty, otherwise
         // the video link.
         if(videoUrl.isEmpty()){
-            owner.listener.onImageLinkFound(imageUrl);
+            owner.listener.onImageFound(imageUrl);
         }
 
         if(!videoUrl.isEmpty()){
-            owner.listener.onVideoLinkFound(videoUrl);
+            owner.listener.onVideoFound(videoUrl);
         }
     }
 }

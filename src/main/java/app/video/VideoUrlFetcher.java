@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import k.a.b.h0.n.f_2;
-import k.a.b.m0.g.j_2;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import org.json.JSONObject;
 
@@ -58,10 +58,9 @@ public class VideoUrlFetcher extends AsyncTask<Void, Void, Void> {
 
         String result = null;
         try {
-            k.a.b.m0.g.a_2 httpClient = new j_2();
-            f_2 httpGet = new f_2(url1);
-            f.a.i.a.a_2.i0(httpGet, "HTTP request");
-            result = k.a.b.r0.c_2.c(httpClient.Y(k.a.b.m0.g.a_2.R(httpGet), httpGet, null).b(), "UTF-8");
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+            HttpGet httpGet = new HttpGet(new app.core.AppPreferences(context).siteUrl(url1));
+            result = org.apache.http.util.EntityUtils.toString(httpClient.execute(httpGet).getEntity(), "UTF-8");
 
         } catch (Exception e) {
             Log.d("videourl", "" + e);

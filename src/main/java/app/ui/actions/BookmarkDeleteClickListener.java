@@ -27,7 +27,7 @@ public class BookmarkDeleteClickListener implements DialogInterface.OnClickListe
         Toast.makeText(activity, "deleted.", Toast.LENGTH_SHORT).show();
 
         // The icon reverts so the current page no longer shows as bookmarked.
-        activity.bookmarkIcon.setImageResource(R.drawable.addbookmark);
+        activity.bookmarkButton.setImageResource(R.drawable.addbookmark);
 
         activity.bookmarks.remove(item);
 

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AppPreferences;
-import app.video.core.dialog.ChoiceDialog;
-import app.video.core.download.model.DownloadItem;
+import app.downloader.core.util.ChoiceDialog;
+import app.downloader.core.download.model.DownloadItem;
 import selratro.videodownlaoder.R;
 import selratro.videodownlaoder.allvideo.ActivityClasses.BaseActivity;
 import selratro.videodownlaoder.allvideo.ActivityClasses.BrowserActivity;
@@ -34,7 +34,7 @@ public class DownloadConfirmListener implements ChoiceDialog.ChoiceListener {
     }
 
     @Override
-    public void onItemClick(String s) {
+    public void onItemSelected(String s) {
         // `s` must be a decimal index into `list`. Anything else throws NumberFormatException.
         String value = (String) this.list.get(Integer.parseInt(s));
         for (DownloadItem item : (List<DownloadItem>)this.items) {

@@ -2,16 +2,16 @@ package app.ui.actions;
 
 import d.g.a.h_2;
 import app.status.DownloaderFragment;
-import selratro.videodownlaoder.allvideo.ActivityClasses.MainActivity;
+import selratro.videodownlaoder.allvideo.ActivityClasses.NavListener;
 
 /**
  * Switches MainActivity into downloader mode.
  */
 public class DownloaderModeListener implements h_2.e_2 {
 
-    public final MainActivity.NavListener owner;
+    public final NavListener owner;
 
-    public DownloaderModeListener(MainActivity.NavListener owner) {
+    public DownloaderModeListener(NavListener owner) {
         this.owner = owner;
     }
 
@@ -19,9 +19,9 @@ public class DownloaderModeListener implements h_2.e_2 {
     public void a() {
         // A new DownloaderFragment is built on every call and stored as current before it is
         // shown.
-        this.owner.mainActivity.navDepth = 1;
-        this.owner.mainActivity.titleText.setText("Downloader");
-        this.owner.mainActivity.currentFragment = new DownloaderFragment();
-        this.owner.mainActivity.showFragment(this.owner.mainActivity.currentFragment);
+        this.owner.activity.navDepth = 1;
+        this.owner.activity.titleText.setText("Downloader");
+        this.owner.activity.currentFragment = new DownloaderFragment();
+        this.owner.activity.showFragment(this.owner.activity.currentFragment);
     }
 }

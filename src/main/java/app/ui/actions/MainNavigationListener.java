@@ -7,7 +7,7 @@ import selratro.videodownlaoder.allvideo.ActivityClasses.MainActivity;
 /**
  * Keeps a reference to the MainActivity it was created for.
  */
-public class MainNavigationListener implements NavigationView.a_2 {
+public class MainNavigationListener implements NavigationView.OnNavigationItemSelectedListener {
 
     public final MainActivity activity;
 

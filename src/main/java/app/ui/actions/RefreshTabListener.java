@@ -20,7 +20,7 @@ public class RefreshTabListener implements Runnable
 	{
 		// The tab text is lowercased before loading. The spinner stops only after the call
 		// returns.
-		this.activity.loadChannels(this.activity.tabLayout.getTabAt(this.activity.tabLayout.getSelectedTabPosition()).b.toString().toLowerCase());
+		this.activity.loadChannels(this.activity.tabLayout.getTabAt(this.activity.tabLayout.getSelectedTabPosition()).getText().toString().toLowerCase());
 		this.activity.refreshLayout.setRefreshing(false);
 	}
 }

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.network.VideoLinkListener;
-import app.video.core.utils.FileMover;
+import app.downloader.core.util.FileMover;
 import selratro.videodownlaoder.R;
 import selratro.videodownlaoder.allvideo.ActivityClasses.VideoChannelsActivity;
 
@@ -38,7 +38,7 @@ public class VideoChannelDownloadCallback implements VideoLinkListener
 		// hh is a 12-hour clock with no AM/PM field, so 3:15:07 in the morning and afternoon of
 		// one day give the same name.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
-		new FileMover(this.activity).moveTo(videoUrl, "Video - " + dateFormat.format(new Date()) + ".mp4");
+		new FileMover(this.activity).download(videoUrl, "Video - " + dateFormat.format(new Date()) + ".mp4");
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class VideoChannelDownloadCallback implements VideoLinkListener
 		this.activity.hideProgress();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
 		// Images use the same timestamp scheme with a .jpg extension.
-		new FileMover(this.activity).moveTo(imageUrl, "Image - " + dateFormat.format(new Date()) + ".jpg");
+		new FileMover(this.activity).download(imageUrl, "Image - " + dateFormat.format(new Date()) + ".jpg");
 	}
 
 	@Override

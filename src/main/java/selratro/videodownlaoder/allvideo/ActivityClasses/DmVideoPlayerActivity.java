@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dailymotion.android.player.sdk.PlayerWebView;
 
@@ -27,7 +27,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.main.core.download.FileMover;
+import app.downloader.core.util.FileMover;
 import app.network.VideoLinkListener;
 import app.video.VideoLinkHandler;
 
@@ -37,7 +37,7 @@ import selratro.videodownlaoder.R;
  * Player screen for the video id passed as "video_id": it plays the video, shares a link to its
  * page, and resolves that page into a downloadable link.
  */
-public class DmVideoPlayerActivity extends j_2 {
+public class DmVideoPlayerActivity extends AppCompatActivity {
     public ImageView shareButton;
     public ProgressBar progressBar;
     public long lastShareTime = 0;

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ import selratro.videodownlaoder.R;
  * Lists history rows when the "activity" extra is exactly "history", and bookmarks otherwise. A
  * tap opens or returns the URL, and a long press edits or deletes the entry.
  */
-public class HistoryActivity extends j_2 {
+public class HistoryActivity extends AppCompatActivity {
 
     public ArrayList<BookmarkItem> entries = new ArrayList<>();
     public HistoryAdapter entryAdapter;
@@ -218,7 +218,7 @@ public class HistoryActivity extends j_2 {
     }
 
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.ui.actions.IntroFinishListener;
@@ -31,7 +32,7 @@ public class IntroActivity extends BaseActivity {
         switch (page) {
             case 0:
                 demoGif.setVisibility(View.VISIBLE);
-                d.c.a.b_2.e(IntroActivity.this).k(R.raw.download_demo_gif).A(demoGif);
+                Glide.with(IntroActivity.this).load(R.raw.download_demo_gif).into(demoGif);
                 titleText.setText("How to Download?");
 
                 firstDot.setImageResource(R.drawable.ic_dot);
@@ -39,7 +40,7 @@ public class IntroActivity extends BaseActivity {
                 break;
             case 1:
                 demoGif.setVisibility(View.VISIBLE);
-                d.c.a.b_2.e(IntroActivity.this).k(R.raw.twitter_demo_gif).A(demoGif);
+                Glide.with(IntroActivity.this).load(R.raw.twitter_demo_gif).into(demoGif);
                 titleText.setText("How to Download from Twitter?");
                 firstDot.setImageResource(R.drawable.ic_dot_false);
                 thirdDot.setImageResource(R.drawable.ic_dot);
@@ -75,8 +76,8 @@ public class IntroActivity extends BaseActivity {
         }
         // The first gif is loaded directly rather than through showPage(0), so the dots keep their
         // layout images until a page is chosen.
-        d.c.a.b_2.e(IntroActivity.this).k(R.raw.download_demo_gif)
-                .A(demoGif);
+        Glide.with(IntroActivity.this).load(R.raw.download_demo_gif)
+                .into(demoGif);
 
         nextButton.setOnClickListener(view -> {
             // Pre-increment: from page 1 this passes 2, which finishes the intro.

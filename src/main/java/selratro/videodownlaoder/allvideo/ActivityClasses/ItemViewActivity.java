@@ -17,15 +17,15 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.model.MediaItem;
-import app.video.core.util.AppConstants;
-import app.video.core.util.FileMover;
+import app.downloader.core.util.AppConstants;
+import app.downloader.core.util.FileMover;
 
 import selratro.videodownlaoder.R;
 
@@ -33,7 +33,7 @@ import selratro.videodownlaoder.R;
  * Shows one MediaItem taken from the "info" extra. The "who" extra decides whether the save
  * control is shown.
  */
-public class ItemViewActivity extends j_2 implements View.OnClickListener {
+public class ItemViewActivity extends AppCompatActivity implements View.OnClickListener {
     public MediaItem item;
     public ImageView imageView,shareIcon, downloadIcon, playIcon;
     public LinearLayout bottomLayout;
@@ -70,11 +70,11 @@ public class ItemViewActivity extends j_2 implements View.OnClickListener {
                 break;
             case R.id.imgIcShare:
                 try {
-                    // The URI is built from item.filePath, not item.path. Any exception from the
+                    // The URI is built from item.path. Any exception from the
                     // provider lookup is caught and logged, and a null URI shares nothing.
                     String authority=getPackageName()+".provider";
-                    File dirFile= new File(item.filePath);
-                    Uri myUri=FileProvider.a(this,authority).b(dirFile);
+                    File dirFile= new File(item.path);
+                    Uri myUri=FileProvider.getUriForFile(this,authority,dirFile);
                     if(myUri!=null) {
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
@@ -170,7 +170,7 @@ public class ItemViewActivity extends j_2 implements View.OnClickListener {
         }
     }
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

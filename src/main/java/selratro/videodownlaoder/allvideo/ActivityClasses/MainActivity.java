@@ -25,7 +25,7 @@ import android.widget.Toast;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.n.b.m_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -38,7 +38,7 @@ import java.util.Objects;
 
 import app.core.AppPreferences;
 import app.ui.actions.MainNavigationListener;
-import app.video.core.di.main.component.AppComponent;
+import app.downloader.core.download.di.component.AppComponent;
 import app.video.core.search.SearchSuggestionAdapter;
 import app.status.DownloaderFragment;
 import app.status.GalleryFragment;
@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
     public RelativeLayout mainLayout;
     public AutoCompleteTextView searchText;
 
-    public m_2 currentFragment;
+    public Fragment currentFragment;
     /**
      * 0 means the home screen. It is set to 1 when the activity opens on a shared link.
      * onBackPressed treats any value above 0 as "go back to the home tab" instead of leaving.
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
      * Toolbar icons are changed only for HomeFragment. Other fragments keep whatever state the
      * icons were last left in.
      */
-    public void showFragment(m_2 fragment){
+    public void showFragment(Fragment fragment){
         if (fragment instanceof HomeFragment){
             menuDots.setVisibility(View.VISIBLE);
             searchButton.setVisibility(View.VISIBLE);
@@ -89,9 +89,8 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
         } else if (fragment instanceof GalleryFragment){
         }
         // put the fragment into the container and commit
-        b.n.b.a_2 tx = new b.n.b.a_2(x());
-        tx.c(R.id.fragment_container, fragment, null, 2);
-        tx.f(false);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, fragment).commit();
     }
 
     @Override
@@ -100,7 +99,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
         setContentView(R.layout.activity_main);
 
         LaunchManager.getInstance(this).start(this, LaunchManager.DEFAULT_TYPE, "");
-        Objects.requireNonNull((AppComponent) p);
+        Objects.requireNonNull((AppComponent) appComponent);
         File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File dirFile = new File(downloadDir, "VideoDownloader");
         String defaultPath = dirFile.getAbsolutePath();
@@ -155,8 +154,8 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                             titleText.setText("Downloader");
                             Bundle args = new Bundle();
                             args.putString("link", link);
-                            m_2 fragment = new DownloaderFragment();
-                            fragment.s0(args);
+                            Fragment fragment = new DownloaderFragment();
+                            fragment.setArguments(args);
                             currentFragment = fragment;
                             showFragment(currentFragment);
                         }
@@ -176,14 +175,8 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
             public void onClick(View v) {
                 try {
                     // open the start drawer if it is not open yet
-                    View drawer = drawerLayout.d(GravityCompat.START);
-                    if (drawer == null || !drawerLayout.l(drawer)) {
-                        View startDrawer = drawerLayout.d(GravityCompat.START);
-                        if (startDrawer == null) {
-                            throw new IllegalArgumentException("No drawer view found with gravity "
-                                    + DrawerLayout.i(GravityCompat.START));
-                        }
-                        drawerLayout.o(startDrawer, true);
+                    if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.openDrawer(GravityCompat.START);
                     }
                 } catch (Exception e) {
 
@@ -343,9 +336,8 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
             // Back has three levels. An open start drawer closes first. Otherwise a nested screen
             // returns to the home tab. At the root the splash screen is started and the whole task
             // is finished.
-            View drawer = drawerLayout.d(GravityCompat.START);
-            if (drawer != null && drawerLayout.l(drawer)) {
-                drawerLayout.c(false);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawers();
             } else {
 
                 if (navDepth > 0) {
