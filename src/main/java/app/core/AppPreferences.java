@@ -60,4 +60,13 @@ public class AppPreferences {
         return this.preferences.getBoolean("night_mode", false);
     }
 
+    /**
+     * With "sites_host" set (a local stand-in for the video sites, e.g. "http://127.0.0.1:8080"),
+     * "https://host/path" becomes "<sites_host>/host/path"; otherwise url is returned unchanged.
+     */
+    public String siteUrl(String url) {
+        String sitesHost = this.preferences.getString("sites_host", "");
+        return sitesHost.isEmpty() ? url : sitesHost + "/" + url.replaceFirst("^[a-zA-Z]+://", "");
+    }
+
 }

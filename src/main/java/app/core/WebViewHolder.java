@@ -10,6 +10,7 @@ public class WebViewHolder {
     public WebView webView;
     public String url;
     public boolean isActive;
+    public String title;
 
     public WebViewHolder(WebView webView) {
         this.webView = webView;

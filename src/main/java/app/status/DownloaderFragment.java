@@ -348,7 +348,13 @@ public class DownloaderFragment extends Fragment implements VideoInfoListener {
     }
 
     public void handleFacebookLink() {
-
+        hideProgress();
+        // The browser's Facebook hooks find the video on the page.
+        Intent intent = new Intent(getContext(), BrowserActivity.class);
+        intent.putExtra("url", linkInput.getText().toString());
+        intent.putExtra("new_tab", false);
+        intent.putExtra("private", false);
+        startActivity(intent);
     }
 
     @Override
@@ -367,7 +373,7 @@ public class DownloaderFragment extends Fragment implements VideoInfoListener {
             DownloadItem format = formats.get(i);
             // Every format must be non-null. A null one throws before the dialog opens.
             Objects.requireNonNull(format);
-            downloadLinks.add(null);
+            downloadLinks.add(format.url);
         }
 
         final ChoiceDialog dialog = new ChoiceDialog(getContext());

@@ -45,7 +45,7 @@ public class QualityPickListener implements ChoiceDialog.ChoiceListener {
         for (Object o : formats) {
             DownloadItem format = (DownloadItem) o;
             Objects.requireNonNull(format);
-            if (downloadUrl.equals(null)) {
+            if (downloadUrl.equals(format.url)) {
                 ((BaseActivity) owner.getActivity()).addReadyListener(new BaseActivity.ReadyListener() {
                     @Override
                     public void onReady() {
@@ -61,7 +61,7 @@ public class QualityPickListener implements ChoiceDialog.ChoiceListener {
                         Objects.requireNonNull(format);
                         // The file name is the stored title plus ".mp4". With no stored title it
                         // is just ".mp4".
-                        owner.presenter.startDownload(owner.settings.getDownloadPath(), null,
+                        owner.presenter.startDownload(owner.settings.getDownloadPath(), format.url,
                                 owner.preferences.getString(owner.getString(R.string.video_title), "")+".mp4",
                                 owner.preferences.getString(owner.getString(R.string.video_thumbnail), ""));
 

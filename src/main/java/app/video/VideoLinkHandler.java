@@ -101,6 +101,13 @@ public class VideoLinkHandler {
                 listener.onError("Enter a correct tweet url");
             }
             String mediaInfoUrl = String.valueOf(id);
+            // Only a parsed id asks for the tweet's media; its video link goes to the listener.
+            if (id != null) {
+                queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+                queue.add(new StringRequest(0, new app.core.AppPreferences(context).siteUrl(
+                        "https://cdn.syndication.twimg.com/tweet-result?id=" + mediaInfoUrl),
+                        new TweetResponseListener(this), new VideoErrorListener(this)));
+            }
 
         } else {
             listener.onError("Enter a correct tweet url");

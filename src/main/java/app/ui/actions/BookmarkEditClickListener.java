@@ -26,6 +26,8 @@ public class BookmarkEditClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
+        // `id` is the dialog button, not a position: the bookmark's own index is used.
+        id = activity.bookmarks.indexOf(item);
 
         // Each column is written to the database before its in-memory copies change.
         activity.database.execSQL("UPDATE bookmarks SET title=? WHERE id=?", new Object[]{

@@ -27,7 +27,8 @@ public class BrowserDownloadTask extends DownloadTaskBase
 	{
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
 		// Set before notifying, so onVideoDetected can read it. The other arguments are not used.
-		this.activity.pendingVideo = new VideoInfo(filename, "Video - " + dateFormat.format(new Date()) + ".mp4");
+		// A dated title (".mp4" is added when the download starts) and the video's link.
+		this.activity.pendingVideo = new VideoInfo("Video - " + dateFormat.format(new Date()), videoUrl);
 		this.activity.onVideoDetected();
 	}
 }

@@ -38,8 +38,7 @@ public class DownloadConfirmListener implements ChoiceDialog.ChoiceListener {
         // `s` must be a decimal index into `list`. Anything else throws NumberFormatException.
         String value = (String) this.list.get(Integer.parseInt(s));
         for (DownloadItem item : (List<DownloadItem>)this.items) {
-            // String.equals(null) is always false
-            if (value.equals(null)) {
+            if (value.equals(item.url)) {
                 this.activity.runAfterPermission(new BaseActivity.CompletionCallback() {
                     @Override
                     public void onComplete() {
@@ -71,7 +70,7 @@ public class DownloadConfirmListener implements ChoiceDialog.ChoiceListener {
                         // File name is the stored video title plus ".mp4", e.g. "clip" gives
                         // "clip.mp4". A missing title gives just ".mp4". The thumbnail defaults to
                         // "".
-                        DownloadConfirmListener.this.activity.downloadPresenter.startDownload(DownloadConfirmListener.this.activity.settings.getDownloadPath(), null, DownloadConfirmListener.this.activity.prefs.getString(DownloadConfirmListener.this.activity.getString(R.string.video_title), "") + ".mp4", DownloadConfirmListener.this.activity.prefs.getString(DownloadConfirmListener.this.activity.getString(R.string.video_thumbnail), ""));
+                        DownloadConfirmListener.this.activity.downloadPresenter.startDownload(DownloadConfirmListener.this.activity.settings.getDownloadPath(), item.url, DownloadConfirmListener.this.activity.prefs.getString(DownloadConfirmListener.this.activity.getString(R.string.video_title), "") + ".mp4", DownloadConfirmListener.this.activity.prefs.getString(DownloadConfirmListener.this.activity.getString(R.string.video_thumbnail), ""));
                         Activity context = DownloadConfirmListener.this.activity;
                         new AppPreferences(context);
                         // The "Download Started..." toast appears only after startDownload returns

@@ -48,10 +48,10 @@ public class HistoryEditClickListener implements DialogInterface.OnClickListener
         // Both the held item and the list entry are updated, so the adapter shows the new text
         // after notify.
         item.title = titleInput.getText().toString();
-        activity.entries.get(id).title = titleInput.getText().toString();
+        activity.entries.get(activity.entries.indexOf(item)).title = titleInput.getText().toString();
 
         item.url = urlInput.getText().toString();
-        activity.entries.get(id).url = urlInput.getText().toString();
+        activity.entries.get(activity.entries.indexOf(item)).url = urlInput.getText().toString();
 
         activity.entryAdapter.notifyDataSetChanged();
 

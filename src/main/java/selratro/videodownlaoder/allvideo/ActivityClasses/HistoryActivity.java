@@ -58,6 +58,8 @@ public class HistoryActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
+        // the toolbar's up arrow leaves (onSupportNavigateUp)
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
 
