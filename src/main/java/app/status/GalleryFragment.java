@@ -107,7 +107,7 @@ public class GalleryFragment extends Fragment {
                             // An IOException skips only that file. Any other exception leaves the
                             // remaining files unmoved and shows no "done." toast.
                             try {
-                                new FileMover(getActivity()).moves(file, new File(AppConstants.saveDir()));
+                                new FileMover(getActivity()).moves(file, new File(AppConstants.SAVE_DIR));
                                 // The list reloads after every moved file, not once at the end.
                                 loadMedia();
                             } catch (IOException e) {

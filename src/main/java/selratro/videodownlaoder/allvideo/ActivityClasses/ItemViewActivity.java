@@ -148,7 +148,7 @@ public class ItemViewActivity extends AppCompatActivity implements View.OnClickL
             }
             // Compared case-insensitively. Other sources get INVISIBLE rather than GONE, so the
             // bar layout keeps its slot.
-            if(source!= null && source.equalsIgnoreCase(AppConstants.sourceDownload())){
+            if(source!= null && source.equalsIgnoreCase(AppConstants.SOURCE_DOWNLOAD)){
                 downloadIcon.setVisibility(View.VISIBLE);
                     File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     File dirFile=new File(downloadDir,"VideoDownloader");

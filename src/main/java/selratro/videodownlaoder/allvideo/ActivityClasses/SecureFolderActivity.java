@@ -32,7 +32,7 @@ public class SecureFolderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_secure_folder);
         recyclerView = findViewById(R.id.recyclerView);
         // null when the folder does not exist yet
-        File[] files = new File(AppConstants.saveDir()).listFiles();
+        File[] files = new File(AppConstants.SAVE_DIR).listFiles();
         if (files != null) {
             for (File file : files) {
                 if (file.isFile()) {

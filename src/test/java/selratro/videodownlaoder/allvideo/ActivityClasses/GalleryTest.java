@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,9 +46,21 @@ import selratro.videodownlaoder.R;
 public class GalleryTest {
     Application app = RuntimeEnvironment.getApplication();
     File downloads;
+    /** One storage root for the whole run: AppConstants' folders are built from it once. */
+    static File storage;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        if (storage == null) {
+            storage = Files.createTempDirectory("storage").toFile();
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        for (String dir : new String[]{AppConstants.SAVE_DIR, AppConstants.SOURCE_DOWNLOAD}) {
+            File[] files = new File(dir).listFiles();
+            for (File file : files == null ? new File[0] : files) {
+                file.delete();
+            }
+        }
         downloads = new File(new AppPreferences(app).getDownloadPath());
         downloads.mkdirs();
         AppUtils.instance().selectionMode = false;
@@ -171,7 +184,7 @@ public class GalleryTest {
         activity.secureIcon.performClick();
         assertEquals("done.", ShadowToast.getTextOfLatestToast());
         assertFalse(picked.exists());
-        assertTrue(new File(AppConstants.saveDir(), picked.getName()).exists());
+        assertTrue(new File(AppConstants.SAVE_DIR, picked.getName()).exists());
         grid = grid(activity, 1);
 
         grid.getChildAt(0).performLongClick();
@@ -216,7 +229,7 @@ public class GalleryTest {
         idle();
         assertFalse(dialog.isShowing());
 
-        make(new File(AppConstants.saveDir()), "s.jpg");
+        make(new File(AppConstants.SAVE_DIR), "s.jpg");
         SecureFolderActivity folder = Robolectric.buildActivity(SecureFolderActivity.class).setup().get();
         grid(folder, 1).getChildAt(0).performClick();
         MediaItem item = (MediaItem) shadowOf(folder).getNextStartedActivity().getSerializableExtra("info");
@@ -234,7 +247,7 @@ public class GalleryTest {
     @Test
     public void statusesListSaveAndHelpOpensWhatsApp() throws Exception {
         installWhatsApp();
-        File statuses = new File(AppConstants.sourceDownload());
+        File statuses = new File(AppConstants.SOURCE_DOWNLOAD);
         make(statuses, "s1.jpg", "s2.mp4", "s3.txt");
         WhatsActivity activity = Robolectric.buildActivity(WhatsActivity.class).setup().get();
         idle();
