@@ -26,8 +26,8 @@ public class BrowserDownloadTask extends DownloadTaskBase
 	public void onVideoReady(String id, String title, String filename, String videoUrl, String audioUrl, boolean isLive, String metadata)
 	{
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
-		// Set before notifying, so onVideoDetected can read it. The other arguments are not used.
-		// A dated title (".mp4" is added when the download starts) and the video's link.
+		// Set before notifying, so onVideoDetected can read it: a dated title (".mp4" is added when
+		// the download starts) and the video's link. The other arguments are not used.
 		this.activity.pendingVideo = new VideoInfo("Video - " + dateFormat.format(new Date()), videoUrl);
 		this.activity.onVideoDetected();
 	}

@@ -29,6 +29,8 @@ public class HistoryEditClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
+        // `id` is the dialog button, not a position: the entry's own index is used.
+        id = activity.entries.indexOf(item);
 
         // Only the exact tab name "History" targets the history table. Any other name writes to
         // bookmarks.
@@ -48,10 +50,10 @@ public class HistoryEditClickListener implements DialogInterface.OnClickListener
         // Both the held item and the list entry are updated, so the adapter shows the new text
         // after notify.
         item.title = titleInput.getText().toString();
-        activity.entries.get(activity.entries.indexOf(item)).title = titleInput.getText().toString();
+        activity.entries.get(id).title = titleInput.getText().toString();
 
         item.url = urlInput.getText().toString();
-        activity.entries.get(activity.entries.indexOf(item)).url = urlInput.getText().toString();
+        activity.entries.get(id).url = urlInput.getText().toString();
 
         activity.entryAdapter.notifyDataSetChanged();
 
