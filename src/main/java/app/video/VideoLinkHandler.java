@@ -65,8 +65,8 @@ public class VideoLinkHandler {
         // character.
         Pattern pattern = Pattern.compile("instagram.com");
         try {
-            // Any exception leaves url empty, which the pattern cannot match, so no request is
-            // sent.
+            // Any exception leaves url empty, which the pattern cannot match, so the listener is
+            // told the url is wrong.
             url = f.a.i.a.a_2.G(url, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)");
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,6 +82,8 @@ public class VideoLinkHandler {
             // The response and error listeners report back through this handler's listener.
             queue.add(stringRequest);
 
+        } else {
+            listener.onError("Please Check If Your Url is Correct!");
         }
     }
 

@@ -48,16 +48,15 @@ public class VideoUrlFetcher extends AsyncTask<Void, Void, Void> {
             url=url.substring(0,url.indexOf("?"));
         }
 
-        // Inserts "/json" at a fixed position after the host part of the url
-        StringBuilder sb = new StringBuilder(url);
-        // The URL must be at least 27 characters long, or insert throws.
-        sb.insert(27, "/json");
-        sb.append("?fields=title,stream_h264_sd_url");
-
-        String url1 = new String(sb);
-
         String result = null;
         try {
+            // Inserts "/json" at a fixed position after the host part of the url
+            StringBuilder sb = new StringBuilder(url);
+            sb.insert(27, "/json");
+            sb.append("?fields=title,stream_h264_sd_url");
+
+            String url1 = new String(sb);
+
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(new app.core.AppPreferences(context).siteUrl(url1));
             result = org.apache.http.util.EntityUtils.toString(httpClient.execute(httpGet).getEntity(), "UTF-8");

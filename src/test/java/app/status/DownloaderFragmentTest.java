@@ -129,7 +129,9 @@ public class DownloaderFragmentTest {
         assertEquals(View.VISIBLE, fragment.instaHelpText.getVisibility());
 
         Spanned help = (Spanned) fragment.instaHelpText.getText();
-        help.getSpans(0, help.length(), ClickableSpan.class)[0].onClick(fragment.instaHelpText);
+        ClickableSpan open = help.getSpans(0, help.length(), ClickableSpan.class)[0];
+        assertEquals("Open", help.subSequence(help.getSpanStart(open), help.getSpanEnd(open)).toString());
+        open.onClick(fragment.instaHelpText);
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("https://www.instagram.com/p/clip/", browser.getStringExtra("url"));
@@ -157,6 +159,10 @@ public class DownloaderFragmentTest {
         download(sites.host + "/www.instagram.com/p/gone/");
         assertTrue(toasted("Please Check If Your Url is Correct!"));
         assertEquals(0, downloads().getRequestCount());
+        // typed without http(s): no link is found, and the progress still closes with the same word
+        ShadowToast.reset();
+        download("www.instagram.com/p/abc123/");
+        assertTrue(toasted("Please Check If Your Url is Correct!"));
     }
 
     @Test
@@ -170,6 +176,10 @@ public class DownloaderFragmentTest {
         download("https://www.dailymotion.com/video/gone");
         assertTrue(toasted("Failed to get video."));
         assertEquals(0, downloads().getRequestCount());
+        // too short to build the request link from
+        ShadowToast.reset();
+        download("dailymotion.com/video/x8k");
+        assertTrue(toasted("Failed to get video."));
     }
 
     @Test

@@ -32,7 +32,8 @@ public class AppStartTest {
         // not the first run: MainActivity has written show_demo=false before
         RuntimeEnvironment.getApplication().getSharedPreferences("pre_key", 0)
                 .edit().putBoolean("show_demo", false).commit();
-        Splash_2_Activity splash = Robolectric.buildActivity(Splash_2_Activity.class).setup().get();
+        Splash_2_Activity splash = Robolectric.buildActivity(Splash_2_Activity.class, new Intent(Intent.ACTION_MAIN)
+                .setClass(RuntimeEnvironment.getApplication(), Splash_2_Activity.class)).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());

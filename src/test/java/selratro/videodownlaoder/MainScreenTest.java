@@ -76,7 +76,8 @@ public class MainScreenTest {
 
     @Test
     public void firstRunOpensIntro() {
-        Splash_2_Activity splash = Robolectric.buildActivity(Splash_2_Activity.class).setup().get();
+        Splash_2_Activity splash = Robolectric.buildActivity(Splash_2_Activity.class,
+                new Intent(Intent.ACTION_MAIN).setClass(ctx, Splash_2_Activity.class)).setup().get();
         started(splash, IntroActivity.class);
         assertTrue(splash.isFinishing());
     }
@@ -186,8 +187,12 @@ public class MainScreenTest {
         assertTrue(shown(main) instanceof DownloaderFragment);
         main.onBackPressed();
         main.onBackPressed();
-        started(main, Splash_2_Activity.class);
+        Intent launcher = started(main, Splash_2_Activity.class);
         assertTrue(main.isFinishing());
+        // not a launch from the launcher: it opens nothing, so the app is left
+        Splash_2_Activity splash = Robolectric.buildActivity(Splash_2_Activity.class, launcher).setup().get();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -69,8 +69,8 @@ public class DmVideoPlayerActivity extends AppCompatActivity {
         this.buttonsLayout = (LinearLayout) findViewById(R.id.btnsLayout);
         this.downloadButton = (ImageView) findViewById(R.id.downloadBtn);
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        downloadButton.setVisibility(View.INVISIBLE);
         buttonsLayout.setVisibility(View.GONE);
+        updateButtonsVisibility();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Fetching data...");
         progressDialog.setCancelable(false);
@@ -208,8 +208,8 @@ public class DmVideoPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * The buttons start GONE and are only shown from here, so they stay hidden until a change to
-     * portrait is reported. Orientations other than landscape or portrait leave them unchanged.
+     * Shows the buttons in portrait and hides them in landscape, when the screen opens and when
+     * the orientation changes. Orientations other than landscape or portrait leave them unchanged.
      */
     public void updateButtonsVisibility() {
         try {

@@ -113,6 +113,9 @@ public class ChannelsPlayerTest {
         ShadowWebView web = shadowOf(a.playerWebView);
         assertTrue(web.getLastLoadedUrl().contains("/embed/video/x2"));
         assertTrue(web.getLastEvaluatedJavascript().contains("play"));
+        // opened in portrait (Robolectric's default): the buttons show
+        assertTrue(a.shareButton.isShown());
+        assertTrue(a.downloadButton.isShown());
         // the clock starts near 0 under Robolectric
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         a.shareButton.performClick();
