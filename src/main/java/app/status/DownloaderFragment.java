@@ -256,7 +256,7 @@ public class DownloaderFragment extends Fragment implements VideoInfoListener {
                 hideProgress();
                 // Names are unique only to the second. Two files of the same type saved within one
                 // second get the same name.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
                 FileMover downloader = new FileMover(getActivity());
 
                 downloader.download(link, "Image - " + sdf.format(new Date()) + ".jpg");
@@ -265,7 +265,7 @@ public class DownloaderFragment extends Fragment implements VideoInfoListener {
             @Override
             public void onVideoFound(String link) {
                 hideProgress();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
                 FileMover downloader = new FileMover(getActivity());
 
                 downloader.download(link, "Video - " + sdf.format(new Date()) + ".mp4");
@@ -334,14 +334,15 @@ public class DownloaderFragment extends Fragment implements VideoInfoListener {
         }
     }
 
-    // the video id follows the 18 characters of "https://vimeo.com/"
+    // the video id follows "vimeo.com/"
     private void extractVimeoLink(String uri) {
         String url;
-        if (uri.length() < 18 || uri.substring(18) == null || uri.substring(18).isEmpty() || uri.equalsIgnoreCase("https://vimeo.com/watch")) {
+        int start = uri.indexOf("vimeo.com/") + 10;
+        if (start < 10 || uri.substring(start) == null || uri.substring(start).isEmpty() || uri.equalsIgnoreCase("https://vimeo.com/watch")) {
             hideProgress();
             Toast.makeText(getContext(), "Invalid link!", Toast.LENGTH_SHORT).show();
         } else {
-            url = "https://player.vimeo.com/video/" + uri.substring(18);
+            url = "https://player.vimeo.com/video/" + uri.substring(start);
             presenter.fetchVideoInfo(url);
         }
 

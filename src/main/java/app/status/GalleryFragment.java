@@ -220,6 +220,8 @@ public class GalleryFragment extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public class MediaLoadTask extends AsyncTask<Void, Void, Void> {
         public String path;
+        /** This load's files: filled off the main thread, handed to mediaItems on it. */
+        public ArrayList<MediaItem> items;
 
         public MediaLoadTask(String path) {
             this.path = path;
@@ -227,10 +229,10 @@ public class GalleryFragment extends Fragment {
 
         @Override
         public Void doInBackground(Void... params) {
-            // Runs off the main thread and replaces mediaItems with a new list each time.
+            // Runs off the main thread and fills a new list of its own each time.
             File root = new File(path);
 
-            mediaItems = new ArrayList<>();
+            items = new ArrayList<>();
 
             File[] fileList = root.listFiles();
             // listFiles returns null when the path is missing, is not a directory or cannot be
@@ -256,7 +258,7 @@ public class GalleryFragment extends Fragment {
                             // from the file itself.
                             item.path = path + File.separator + file.getName();
 
-                            mediaItems.add(item);
+                            items.add(item);
                         }
                     }
                 }
@@ -267,6 +269,7 @@ public class GalleryFragment extends Fragment {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            mediaItems = items;
 
             if (mediaItems == null || mediaItems.size() == 0) {
                 emptyText.setText("No media found!");

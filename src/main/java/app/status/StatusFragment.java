@@ -45,8 +45,7 @@ public class StatusFragment extends Fragment {
     public String mediaType = "";
     public RecyclerView recyclerView;
     /**
-     * Rebuilt from scratch by each LoadStatusTask run and read on the main thread in
-     * onPostExecute.
+     * Set on the main thread by each LoadStatusTask's onPostExecute to the list that run found.
      */
     public ArrayList<MediaItem> statusFiles;
 
@@ -140,11 +139,13 @@ public class StatusFragment extends Fragment {
      * grid.
      */
     public class LoadStatusTask extends AsyncTask<Void, Void, Void> {
+        /** This run's files, filled off the main thread. */
+        public ArrayList<MediaItem> found;
 
         @Override
         public Void doInBackground(Void... voids) {
             File targetDirectory = new File(statusDirectory);
-            statusFiles = new ArrayList<>();
+            found = new ArrayList<>();
             ArrayList<MediaItem> list = new ArrayList<>();
             // listFiles returns null for a missing or unreadable folder, which leaves the list
             // empty and shows the empty message.
@@ -171,7 +172,7 @@ public class StatusFragment extends Fragment {
                                 s.absolutePath = file.getAbsolutePath();
                                     s.size = AppUtils.formatFileSize(file.length(), context);
                                     s.path=statusDirectory+File.separator+ file.getName();
-                                    statusFiles.add(s);
+                                    found.add(s);
 
                             } else if ((mediaType.equalsIgnoreCase("video")) &&
                                     (extension.equalsIgnoreCase("mp4")
@@ -184,7 +185,7 @@ public class StatusFragment extends Fragment {
                                 s.absolutePath = file.getAbsolutePath();
                                     s.size = AppUtils.formatFileSize(file.length(), context);
                                     s.path=statusDirectory+File.separator+ file.getName();
-                                    statusFiles.add(s);
+                                    found.add(s);
 
                             }
 
@@ -199,8 +200,9 @@ public class StatusFragment extends Fragment {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            statusFiles = found;
 
-            // statusFiles is never null here, because doInBackground assigns it before scanning.
+            // statusFiles is never null here, because doInBackground assigns found before scanning.
             if (statusFiles.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setText("No status available or get help.");

@@ -42,7 +42,7 @@ public class VideoUrlFetcher extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
-        if(url.contains("playlist")){
+        if(url.contains("playlist") && url.contains("?")){
 
             // Playlist links are cut at the first '?', which drops their query string.
             url=url.substring(0,url.indexOf("?"));

@@ -180,6 +180,10 @@ public class DownloaderFragmentTest {
         ShadowToast.reset();
         download("dailymotion.com/video/x8k");
         assertTrue(toasted("Failed to get video."));
+        // a playlist link with no query string
+        ShadowToast.reset();
+        download("https://www.dailymotion.com/playlist/x6hynp/videos");
+        assertTrue(toasted("Failed to get video."));
     }
 
     @Test

@@ -60,6 +60,7 @@ public class BrowserChromeClient extends WebChromeClient {
             return true;
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, "Can't open file chooser", Toast.LENGTH_SHORT).show();
+            activity.filePathCallback = null;
             return false;
         }
     }

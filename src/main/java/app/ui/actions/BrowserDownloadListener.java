@@ -32,6 +32,11 @@ public class BrowserDownloadListener implements DownloadListener
 	@Override
 	public void onDownloadStart(String s, String s1, String s2, String s3, long l)
 	{
+		// The download manager takes only http and https links; a blob or data link is skipped.
+		if (!URLUtil.isNetworkUrl(s))
+		{
+			return;
+		}
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(s));
 		// Name comes from the URL, content disposition and MIME type, so the same page can give
 		// different names.

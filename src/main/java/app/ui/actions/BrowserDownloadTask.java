@@ -25,7 +25,7 @@ public class BrowserDownloadTask extends DownloadTaskBase
 	@Override
 	public void onVideoReady(String id, String title, String filename, String videoUrl, String audioUrl, boolean isLive, String metadata)
 	{
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 		// Set before notifying, so onVideoDetected can read it: a dated title (".mp4" is added when
 		// the download starts) and the video's link. The other arguments are not used.
 		this.activity.pendingVideo = new VideoInfo("Video - " + dateFormat.format(new Date()), videoUrl);

@@ -158,7 +158,7 @@ public class BrowserWebViewClient extends WebViewClient
 		while (true) {
 			if (i >= this.activity.bookmarks.size()) {
 				break;
-			} else if (this.activity.bookmarks.get(i).url.contains(s)) {
+			} else if (this.activity.bookmarks.get(i).url.equals(s)) {
 				z = true;
 				break;
 			} else {

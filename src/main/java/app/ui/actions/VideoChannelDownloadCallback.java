@@ -35,9 +35,8 @@ public class VideoChannelDownloadCallback implements VideoLinkListener
 	{
 		// The progress indicator is hidden before the move, on success and on error alike.
 		this.activity.hideProgress();
-		// hh is a 12-hour clock with no AM/PM field, so 3:15:07 in the morning and afternoon of
-		// one day give the same name.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+		// HH is the 24-hour clock, so morning and afternoon of one day give different names.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 		new FileMover(this.activity).download(videoUrl, "Video - " + dateFormat.format(new Date()) + ".mp4");
 	}
 
@@ -45,7 +44,7 @@ public class VideoChannelDownloadCallback implements VideoLinkListener
 	public void onImageFound(String imageUrl)
 	{
 		this.activity.hideProgress();
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 		// Images use the same timestamp scheme with a .jpg extension.
 		new FileMover(this.activity).download(imageUrl, "Image - " + dateFormat.format(new Date()) + ".jpg");
 	}

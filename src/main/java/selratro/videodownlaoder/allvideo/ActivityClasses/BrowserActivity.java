@@ -280,11 +280,11 @@ public class BrowserActivity extends BaseActivity {
     }
 
     /**
-     * The same test as the web client's: a bookmark whose url contains the page's.
+     * The same test as the web client's: a bookmark whose url is the page's.
      */
     public BookmarkItem findBookmark(String url) {
         for (BookmarkItem item : bookmarks) {
-            if (url != null && item.url.contains(url)) {
+            if (url != null && item.url.equals(url)) {
                 return item;
             }
         }

@@ -113,7 +113,7 @@ public class DmVideoPlayerActivity extends AppCompatActivity {
                 dismissProgress();
                 // The file name is the time of the result, to the second, so two results in the
                 // same second get the same name.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
                 FileMover downloadUtil = new FileMover(DmVideoPlayerActivity.this);
                 downloadUtil.download(link, "Video - " + sdf.format(new Date()) + ".mp4");
             }
@@ -121,7 +121,7 @@ public class DmVideoPlayerActivity extends AppCompatActivity {
             @Override
             public void onImageFound(String link) {
                 dismissProgress();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
                 FileMover downloadUtil = new FileMover(DmVideoPlayerActivity.this);
                 downloadUtil.download(link, "Image - " + sdf.format(new Date()) + ".jpg");
             }

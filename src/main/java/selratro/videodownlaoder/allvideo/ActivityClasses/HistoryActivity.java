@@ -73,10 +73,11 @@ public class HistoryActivity extends AppCompatActivity {
         }
 
         try {
-            // If opening fails, database stays null. Each branch below then returns from onCreate
-            // before the adapter, listeners and immersive mode are set up.
+            // If opening fails, database stays null and the user is told. Each branch below then
+            // returns from onCreate before the adapter, listeners and immersive mode are set up.
             database = new DatabaseHelper(this).getWritableDatabase();
         } catch (SQLiteException e) {
+            Toast.makeText(HistoryActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
         }
 
         clearAllButton = (Button) findViewById(R.id.clearAll);
@@ -87,7 +88,7 @@ public class HistoryActivity extends AppCompatActivity {
             sourceActivity = getIntent().getStringExtra("activity");
             isMainActivity = getIntent().getBooleanExtra("main", false);
             try {
-                if (sourceActivity.equals("history")) {
+                if ("history".equals(sourceActivity)) {
                     clearAllButton.setText("Delete All History");
                     if (database == null) {
                         return;
@@ -104,6 +105,7 @@ public class HistoryActivity extends AppCompatActivity {
                                 cursor.getString(cursor.getColumnIndex("title")),
                                 cursor.getInt(cursor.getColumnIndex("_id"))));
                     }
+                    cursor.close();
                     setTitle("History");
                 } else {
                     clearAllButton.setText("Delete All Bookmarks");
@@ -119,6 +121,7 @@ public class HistoryActivity extends AppCompatActivity {
                                 cursor.getString(cursor.getColumnIndex("title")),
                                 cursor.getInt(cursor.getColumnIndex("_id"))));
                     }
+                    cursor.close();
                     setTitle("Bookmarks");
                 }
             } catch (Exception e) {
@@ -128,7 +131,7 @@ public class HistoryActivity extends AppCompatActivity {
         entryAdapter = new HistoryAdapter(this, entries);
         listView.setAdapter(entryAdapter);
         clearAllButton.setOnClickListener(view -> {
-            if (sourceActivity.equals("history")) {
+            if ("history".equals(sourceActivity)) {
                 // With an empty list the button does nothing. With no database it shows a toast
                 // instead of asking for confirmation.
                 if (entries.size() == 0) return;
@@ -184,7 +187,7 @@ public class HistoryActivity extends AppCompatActivity {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if (sourceActivity.equals("history")) {
+                if ("history".equals(sourceActivity)) {
                     // entries is the same list the adapter was built from, so position picks the
                     // row that was pressed. The label becomes the dialog title and is passed on to
                     // the update and delete handlers.

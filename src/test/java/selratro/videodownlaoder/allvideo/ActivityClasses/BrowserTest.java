@@ -210,6 +210,9 @@ public class BrowserTest {
         open(intent(A));
         shadowOf(web).getDownloadListener().onDownloadStart("https://a.example/f.zip", "agent", null, "application/zip", 10);
         assertEquals("https://a.example/f.zip", lastDownload());
+        // a blob link can't be handed to the download manager: nothing is queued, the browser stays
+        shadowOf(web).getDownloadListener().onDownloadStart("blob:https://a.example/1", "agent", null, "video/mp4", 10);
+        assertEquals(1, downloads().getRequestCount());
 
         Uri[][] picked = new Uri[1][];
         chrome.onShowFileChooser(web, value -> picked[0] = value, new WebChromeClient.FileChooserParams() {

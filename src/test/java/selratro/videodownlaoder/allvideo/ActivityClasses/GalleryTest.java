@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +42,7 @@ import app.core.AppPreferences;
 import app.downloader.core.util.AppConstants;
 import app.downloader.core.util.AppUtils;
 import app.model.MediaItem;
+import app.status.GalleryFragment;
 import app.status.StatusFragment;
 import selratro.videodownlaoder.R;
 
@@ -145,6 +149,11 @@ public class GalleryTest {
         Intent intent = checkRequest(activity, 445);
         assertTrue(new File(((MediaItem) intent.getSerializableExtra("info")).path).exists());
         assertEquals("GalleryFragment", intent.getStringExtra("who"));
+        // Back leaves the viewer, not the gallery under it
+        ItemViewActivity viewer = Robolectric.buildActivity(ItemViewActivity.class, intent).setup().get();
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -192,6 +201,28 @@ public class GalleryTest {
         assertEquals(View.INVISIBLE, activity.deleteIcon.getVisibility());
         assertFalse(AppUtils.instance().selectionMode);
         assertTrue(AppUtils.instance().selectedPaths.isEmpty());
+    }
+
+    @Test
+    public void loadsBackToBackEachShowWhatTheyFound() throws Exception {
+        grant();
+        make(downloads, "a.jpg", "b.jpg", "c.jpg");
+        MainActivity activity = openGallery();
+        grid(activity, 3);
+        GalleryFragment gallery = (GalleryFragment) activity.currentFragment;
+        // two loads as the move loop starts them; the second scan ends before the first result is shown
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        new File(downloads, "c.jpg").delete();
+        gallery.loadMedia();
+        scans.get(0).run();
+        new File(downloads, "b.jpg").delete();
+        gallery.loadMedia();
+        scans.get(1).run();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(2, gallery.mediaAdapter.getItemCount());
+        idle();
+        assertEquals(1, gallery.mediaAdapter.getItemCount());
     }
 
     @Test

@@ -77,7 +77,10 @@ public class HistorySettingsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("http://a.test/", shadowOf(a).getResultIntent().getStringExtra("result_url"));
         assertTrue(a.isFinishing());
-        HistoryActivity b = open("bookmarks", false);
+        // started without the extra, it lists the bookmarks too
+        HistoryActivity b = open(null, false);
+        assertEquals("Bookmarks", b.getTitle().toString());
+        assertEquals(1, b.entries.size());
         b.onBackPressed();
         assertTrue(b.isFinishing());
         HistoryActivity c = open("history", false);
