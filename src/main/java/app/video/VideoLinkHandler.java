@@ -67,7 +67,7 @@ public class VideoLinkHandler {
         try {
             // Any exception leaves url empty, which the pattern cannot match, so the listener is
             // told the url is wrong.
-            url = f.a.i.a.a_2.G(url, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)");
+            url = RegexHelper.firstGroup(url, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)");
         } catch (Exception e) {
             e.printStackTrace();
             url = "";

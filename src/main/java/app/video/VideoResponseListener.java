@@ -17,8 +17,8 @@ public class VideoResponseListener implements Response.Listener {
         String response = (String) o;
         Log.d("Response: ",response.toString());
 
-        String videoUrl = f.a.i.a.a_2.G(response,"property=\"og:video\" content=\"([^\"]+)\"");
-        String imageUrl = f.a.i.a.a_2.G(response,"property=\"og:image\" content=\"([^\"]+)\"");
+        String videoUrl = RegexHelper.firstGroup(response,"property=\"og:video\" content=\"([^\"]+)\"");
+        String imageUrl = RegexHelper.firstGroup(response,"property=\"og:image\" content=\"([^\"]+)\"");
 
         // Each response makes exactly one call: the image link when videoUrl is empty, otherwise
         // the video link.
