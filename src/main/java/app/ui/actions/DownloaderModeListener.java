@@ -1,13 +1,12 @@
 package app.ui.actions;
 
-import d.g.a.h_2;
 import app.status.DownloaderFragment;
 import selratro.videodownlaoder.allvideo.ActivityClasses.NavListener;
 
 /**
  * Switches MainActivity into downloader mode.
  */
-public class DownloaderModeListener implements h_2.e_2 {
+public class DownloaderModeListener implements Runnable {
 
     public final NavListener owner;
 
@@ -16,7 +15,7 @@ public class DownloaderModeListener implements h_2.e_2 {
     }
 
     @Override
-    public void a() {
+    public void run() {
         // A new DownloaderFragment is built on every call and stored as current before it is
         // shown.
         this.owner.activity.navDepth = 1;

@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import d.d.a.a.a.e.l_2;
-import d.d.a.a.a.e.w;
+import com.dailymotion.android.player.sdk.events.FullScreenToggleRequestedEvent;
+import com.dailymotion.android.player.sdk.events.PlayerEvent;
 
 /**
  * Plain stand-in for the Dailymotion player SDK's PlayerWebView (not served by any registry): a
@@ -19,16 +19,16 @@ import d.d.a.a.a.e.w;
 public class PlayerWebView extends WebView {
 
     /** Receives the player's events. */
-    public interface d_2 {
-        void a(w event);
+    public interface PlayerEventListener {
+        void onEvent(PlayerEvent event);
     }
 
     /** The SDK's second listener; it declares no methods. */
-    public interface b_2 {
+    public interface EventListener {
     }
 
-    public d_2 playerEventListener;
-    public b_2 eventListener;
+    public PlayerEventListener playerEventListener;
+    public EventListener eventListener;
     public boolean fullscreenButton;
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -44,18 +44,18 @@ public class PlayerWebView extends WebView {
     }
 
     /** Loads the player page of the video id. */
-    public void b(String videoId) {
+    public void load(String videoId) {
         loadUrl("https://www.dailymotion.com/embed/video/" + videoId + "?fullscreen-action="
                 + (fullscreenButton ? "trigger_event" : "none"));
     }
 
     /** Sends a player command such as "play" or "pause" to the page. */
-    public void d(String command) {
+    public void queueCommand(String command) {
         evaluateJavascript("window.postMessage('" + command + "', '*')", null);
     }
 
     /** Releases the player: the page is dropped and no more events are delivered. */
-    public void c() {
+    public void release() {
         playerEventListener = null;
         loadUrl("about:blank");
     }
@@ -64,21 +64,21 @@ public class PlayerWebView extends WebView {
         fullscreenButton = show;
     }
 
-    public void setPlayerEventListener(d_2 listener) {
+    public void setPlayerEventListener(PlayerEventListener listener) {
         playerEventListener = listener;
     }
 
-    public void setEventListener(b_2 listener) {
+    public void setEventListener(EventListener listener) {
         eventListener = listener;
     }
 
     /** Called by the page with an event's name; delivered on the main thread. */
     @JavascriptInterface
     public void onEvent(String name) {
-        final w event = l_2.NAME.equals(name) ? new l_2() : new w(name);
+        final PlayerEvent event = FullScreenToggleRequestedEvent.NAME.equals(name) ? new FullScreenToggleRequestedEvent() : new PlayerEvent(name);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (playerEventListener != null) {
-                playerEventListener.a(event);
+                playerEventListener.onEvent(event);
             }
         });
     }

@@ -21,7 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dailymotion.android.player.sdk.PlayerWebView;
 
-import d.d.a.a.a.e.w;
+import com.dailymotion.android.player.sdk.events.FullScreenToggleRequestedEvent;
+import com.dailymotion.android.player.sdk.events.PlayerEvent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -54,7 +55,7 @@ public class DmVideoPlayerActivity extends AppCompatActivity {
         // here, so that exit path stops loading too.
         if (playerWebView != null) {
             playerWebView.stopLoading();
-            playerWebView.c();
+            playerWebView.release();
         }
         AppExitHelper.handleBack();
     }
@@ -170,8 +171,8 @@ public class DmVideoPlayerActivity extends AppCompatActivity {
             videoId = getIntent().getStringExtra("video_id");
         }
         playerWebView.setFullscreenButton(true);
-        playerWebView.b(videoId);
-        playerWebView.d("play");
+        playerWebView.load(videoId);
+        playerWebView.queueCommand("play");
 
 
         // The dialog is shown only if it is not already up, so repeated taps do not stack it. It
@@ -184,17 +185,17 @@ public class DmVideoPlayerActivity extends AppCompatActivity {
             downloader.fetchVideo("https://www.dailymotion.com/video/" + videoId);
         });
 
-        playerWebView.setPlayerEventListener(new PlayerWebView.d_2() {
+        playerWebView.setPlayerEventListener(new PlayerWebView.PlayerEventListener() {
             @Override
-            public void a(w event) {
+            public void onEvent(PlayerEvent event) {
                 // Only this event type closes the screen, and it takes the same path as the back
                 // key.
-                if (event instanceof d.d.a.a.a.e.l_2) {
+                if (event instanceof FullScreenToggleRequestedEvent) {
                     onBackPressed();
                 }
             }
         });
-        playerWebView.setEventListener(new PlayerWebView.b_2() {
+        playerWebView.setEventListener(new PlayerWebView.EventListener() {
         });
     }
 

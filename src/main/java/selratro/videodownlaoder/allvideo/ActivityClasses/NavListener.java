@@ -31,7 +31,7 @@ public class NavListener implements BottomNavigationView.OnNavigationItemSelecte
                 activity.showFragment(activity.currentFragment);
                 return true;
             case R.id.downloader:
-                new DownloaderModeListener(this).a();
+                new DownloaderModeListener(this).run();
                 return true;
             case R.id.gallery:
                 activity.navDepth = 1;

@@ -33,11 +33,11 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import d.d.a.a.a.e.l_2;
+import com.dailymotion.android.player.sdk.events.FullScreenToggleRequestedEvent;
 import selratro.videodownlaoder.R;
 import sites.SitesServer;
 
-/** Video channels and the Dailymotion player (issue 8), against the local stand-in sites. */
+/** Video channels and the Dailymotion player, against the local stand-in sites. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsPlayerTest {
 
@@ -138,7 +138,7 @@ public class ChannelsPlayerTest {
         a.playerWebView.onEvent("video_end");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(a.isFinishing());
-        a.playerWebView.onEvent(l_2.NAME);
+        a.playerWebView.onEvent(FullScreenToggleRequestedEvent.NAME);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
         assertEquals("about:blank", web.getLastLoadedUrl());

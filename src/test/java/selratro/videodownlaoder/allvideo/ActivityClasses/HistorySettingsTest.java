@@ -32,7 +32,7 @@ import app.core.AppPreferences;
 import app.core.DatabaseHelper;
 import selratro.videodownlaoder.R;
 
-/** History and bookmarks screen, and settings (issue 7). */
+/** History and bookmarks screen, and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HistorySettingsTest {
 
