@@ -92,7 +92,7 @@ public class DownloaderFragment extends Fragment implements VideoInfoListener {
         rootView = inflater.inflate(R.layout.fragment_downloader, container, false);
 
         // The cast requires this fragment to be hosted by MainActivity.
-        AppComponent component = (AppComponent) ((MainActivity) getContext()).appComponent;
+        AppComponent component = ((MainActivity) getContext()).appComponent;
 
         presenter = component.downloadPresenter();
 

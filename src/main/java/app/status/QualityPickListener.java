@@ -23,10 +23,10 @@ import app.downloader.core.util.ChoiceDialog;
  */
 public class QualityPickListener implements ChoiceDialog.ChoiceListener {
     public final DownloaderFragment owner;
-    public final ArrayList links;
-    public final List formats;
+    public final ArrayList<String> links;
+    public final List<DownloadItem> formats;
 
-    public QualityPickListener(DownloaderFragment owner, ArrayList downloadLinks, List formats) {
+    public QualityPickListener(DownloaderFragment owner, ArrayList<String> downloadLinks, List<DownloadItem> formats) {
         this.owner = owner;
         links = downloadLinks;
         this.formats = formats;
@@ -40,10 +40,9 @@ public class QualityPickListener implements ChoiceDialog.ChoiceListener {
     @Override
     public void onItemSelected(String id) {
         // id must be a decimal index within links. Otherwise parseInt or get throws.
-        String downloadUrl = (String) links.get(Integer.parseInt(id));
+        String downloadUrl = links.get(Integer.parseInt(id));
 
-        for (Object o : formats) {
-            DownloadItem format = (DownloadItem) o;
+        for (DownloadItem format : formats) {
             Objects.requireNonNull(format);
             if (downloadUrl.equals(format.url)) {
                 ((BaseActivity) owner.getActivity()).addReadyListener(new BaseActivity.ReadyListener() {

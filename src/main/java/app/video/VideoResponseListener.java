@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.android.volley.Response;
 
-public class VideoResponseListener implements Response.Listener {
+public class VideoResponseListener implements Response.Listener<String> {
 
     public final VideoLinkHandler owner;
 
@@ -13,9 +13,8 @@ public class VideoResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        String response = (String) o;
-        Log.d("Response: ",response.toString());
+    public void onResponse(String response) {
+        Log.d("Response: ",response);
 
         String videoUrl = RegexHelper.firstGroup(response,"property=\"og:video\" content=\"([^\"]+)\"");
         String imageUrl = RegexHelper.firstGroup(response,"property=\"og:image\" content=\"([^\"]+)\"");

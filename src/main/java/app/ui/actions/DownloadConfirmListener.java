@@ -24,10 +24,10 @@ import selratro.videodownlaoder.allvideo.ActivityClasses.BrowserActivity;
 public class DownloadConfirmListener implements ChoiceDialog.ChoiceListener {
 
     public final BrowserActivity activity;
-    public final ArrayList list;
-    public final List items;
+    public final ArrayList<String> list;
+    public final List<DownloadItem> items;
 
-    public DownloadConfirmListener(BrowserActivity activity, ArrayList list, List items) {
+    public DownloadConfirmListener(BrowserActivity activity, ArrayList<String> list, List<DownloadItem> items) {
         this.activity = activity;
         this.list = list;
         this.items = items;
@@ -36,8 +36,8 @@ public class DownloadConfirmListener implements ChoiceDialog.ChoiceListener {
     @Override
     public void onItemSelected(String s) {
         // `s` must be a decimal index into `list`. Anything else throws NumberFormatException.
-        String value = (String) this.list.get(Integer.parseInt(s));
-        for (DownloadItem item : (List<DownloadItem>)this.items) {
+        String value = this.list.get(Integer.parseInt(s));
+        for (DownloadItem item : this.items) {
             if (value.equals(item.url)) {
                 this.activity.runAfterPermission(new BaseActivity.CompletionCallback() {
                     @Override

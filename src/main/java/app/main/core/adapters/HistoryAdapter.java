@@ -31,7 +31,7 @@ public class HistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public BookmarkItem getItem(int position) {
         return items.get(position);
     }
 

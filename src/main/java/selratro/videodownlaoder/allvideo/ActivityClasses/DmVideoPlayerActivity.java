@@ -65,11 +65,11 @@ public class DmVideoPlayerActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmvideo_player);
-        this.playerWebView = (PlayerWebView) findViewById(R.id.playerWebView);
-        this.shareButton = (ImageView) findViewById(R.id.shareBtn);
-        this.buttonsLayout = (LinearLayout) findViewById(R.id.btnsLayout);
-        this.downloadButton = (ImageView) findViewById(R.id.downloadBtn);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        this.playerWebView = findViewById(R.id.playerWebView);
+        this.shareButton = findViewById(R.id.shareBtn);
+        this.buttonsLayout = findViewById(R.id.btnsLayout);
+        this.downloadButton = findViewById(R.id.downloadBtn);
+        this.progressBar = findViewById(R.id.progressBar);
         buttonsLayout.setVisibility(View.GONE);
         updateButtonsVisibility();
         progressDialog = new ProgressDialog(this);
@@ -141,7 +141,7 @@ public class DmVideoPlayerActivity extends AppCompatActivity {
                     // view is the custom layout that you have created for Toast
 
                     // set the text in the TextView of the toast item
-                    TextView message = (TextView) view.findViewById(R.id.tvTitleToastLayout);
+                    TextView message = view.findViewById(R.id.tvTitleToastLayout);
                     message.setText(error);
 
                     Toast toast = new Toast(DmVideoPlayerActivity.this);

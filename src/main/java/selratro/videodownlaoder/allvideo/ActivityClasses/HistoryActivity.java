@@ -80,10 +80,10 @@ public class HistoryActivity extends AppCompatActivity {
             Toast.makeText(HistoryActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
         }
 
-        clearAllButton = (Button) findViewById(R.id.clearAll);
+        clearAllButton = findViewById(R.id.clearAll);
         settings = new AppPreferences(this);
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         if (getIntent() != null) {
             sourceActivity = getIntent().getStringExtra("activity");
             isMainActivity = getIntent().getBooleanExtra("main", false);
@@ -166,8 +166,8 @@ public class HistoryActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String title = ((BookmarkItem) entryAdapter.getItem(position)).title;
-                String url = ((BookmarkItem) entryAdapter.getItem(position)).url;
+                String title = entryAdapter.getItem(position).title;
+                String url = entryAdapter.getItem(position).url;
                 // Opened from the main screen, the URL loads in the browser without a new tab.
                 // Otherwise it is handed back to the caller as "result_url" with RESULT_OK. In
                 // both cases this screen closes.
@@ -210,8 +210,8 @@ public class HistoryActivity extends AppCompatActivity {
         final View dialogView = getLayoutInflater().inflate(R.layout.add_bookmark_layout, null);
         builder.setView(dialogView);
         builder.setTitle(source);
-        final EditText name = (EditText) dialogView.findViewById(R.id.title);
-        final EditText url = (EditText) dialogView.findViewById(R.id.url);
+        final EditText name = dialogView.findViewById(R.id.title);
+        final EditText url = dialogView.findViewById(R.id.url);
         name.setText(entry.title);
         url.setText(entry.url);
 

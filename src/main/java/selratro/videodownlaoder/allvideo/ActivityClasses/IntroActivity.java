@@ -54,10 +54,10 @@ public class IntroActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
-        nextButton = (FloatingActionButton) findViewById(R.id.btn);
-        demoGif = (ImageView) findViewById(R.id.gif);
-        firstDot = (ImageView) findViewById(R.id.dot1);
-        thirdDot = (ImageView) findViewById(R.id.dot3);
+        nextButton = findViewById(R.id.btn);
+        demoGif = findViewById(R.id.gif);
+        firstDot = findViewById(R.id.dot1);
+        thirdDot = findViewById(R.id.dot3);
         firstDot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class IntroActivity extends BaseActivity {
             currentPage = 1;
             showPage(currentPage);
         });
-        titleText = (TextView) findViewById(R.id.title);
+        titleText = findViewById(R.id.title);
 
         if (getIntent() != null) {
             isFromMain = getIntent().getBooleanExtra("main", false);

@@ -38,7 +38,6 @@ import java.util.Objects;
 
 import app.core.AppPreferences;
 import app.ui.actions.MainNavigationListener;
-import app.downloader.core.download.di.component.AppComponent;
 import app.video.core.search.SearchSuggestionAdapter;
 import app.status.DownloaderFragment;
 import app.status.GalleryFragment;
@@ -99,7 +98,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
         setContentView(R.layout.activity_main);
 
         LaunchManager.getInstance(this).start(this, LaunchManager.DEFAULT_TYPE, "");
-        Objects.requireNonNull((AppComponent) appComponent);
+        Objects.requireNonNull(appComponent);
         File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File dirFile = new File(downloadDir, "VideoDownloader");
         String defaultPath = dirFile.getAbsolutePath();

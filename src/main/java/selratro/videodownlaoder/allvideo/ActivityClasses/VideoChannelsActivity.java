@@ -51,10 +51,10 @@ public class VideoChannelsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_channels);
         setTitle(R.string.channels_title);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        listView = (ListView) findViewById(R.id.videoList);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        tabLayout = findViewById(R.id.tabLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        listView = findViewById(R.id.videoList);
+        progressBar = findViewById(R.id.progressBar);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Fetching data...");
         progressDialog.setCancelable(false);
