@@ -1,6 +1,7 @@
 package app.status;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -31,9 +32,8 @@ public class DoneToastTask implements Runnable {
             View layout = inflater.inflate(R.layout.toast_item,null);
             ((TextView) layout.findViewById(R.id.tvTitleToastLayout)).setText("Done!");
             Toast toast = new Toast(activity);
-            toast.setGravity(16,0,0);
-            // Duration 0 is Toast.LENGTH_SHORT and gravity 16 is Gravity.CENTER_VERTICAL.
-            toast.setDuration(0);
+            toast.setGravity(Gravity.CENTER_VERTICAL,0,0);
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setView(layout);
             toast.show();
 

@@ -16,6 +16,7 @@ import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,9 +237,8 @@ public class DownloaderFragment extends Fragment implements VideoInfoListener {
                     View layout = inflater.inflate(R.layout.toast_item,null);
                     ((TextView) layout.findViewById(R.id.tvTitleToastLayout)).setText(err);
                     Toast toast = new Toast(activity);
-                    // 16 is Gravity.CENTER_VERTICAL and duration 0 is Toast.LENGTH_SHORT.
-                    toast.setGravity(16,0,0);
-                    toast.setDuration(0);
+                    toast.setGravity(Gravity.CENTER_VERTICAL,0,0);
+                    toast.setDuration(Toast.LENGTH_SHORT);
                     toast.setView(layout);
                     toast.show();
 

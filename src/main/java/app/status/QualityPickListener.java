@@ -3,6 +3,7 @@ package app.status;
 import android.app.Activity;
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -89,9 +90,8 @@ public class QualityPickListener implements ChoiceDialog.ChoiceListener {
             View layout = activity.getLayoutInflater().inflate(R.layout.toast_item, null);
             ((TextView) layout.findViewById(R.id.tvTitleToastLayout)).setText(message);
             Toast toast = new Toast(activity);
-            toast.setGravity(16, 0, 0);
-            // Duration 1 is Toast.LENGTH_LONG and gravity 16 is Gravity.CENTER_VERTICAL.
-            toast.setDuration(1);
+            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+            toast.setDuration(Toast.LENGTH_LONG);
             toast.setView(layout);
             toast.show();
             new AppPreferences(activity);

@@ -3,6 +3,7 @@ package app.video;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 
@@ -76,7 +77,7 @@ public class VideoLinkHandler {
         //Handle Link
         queue=com.android.volley.toolbox.Volley.newRequestQueue(context);
         if (pattern.matcher(url).find()) {
-            StringRequest stringRequest = new StringRequest(0, url,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new VideoResponseListener(this), new VideoErrorListener(this));
 
             // The response and error listeners report back through this handler's listener.
@@ -106,7 +107,7 @@ public class VideoLinkHandler {
             // Only a parsed id asks for the tweet's media; its video link goes to the listener.
             if (id != null) {
                 queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
-                queue.add(new StringRequest(0, new app.core.AppPreferences(context).siteUrl(
+                queue.add(new StringRequest(Request.Method.GET, new app.core.AppPreferences(context).siteUrl(
                         "https://cdn.syndication.twimg.com/tweet-result?id=" + mediaInfoUrl),
                         new TweetResponseListener(this), new VideoErrorListener(this)));
             }

@@ -2,6 +2,7 @@ package app.ui.actions;
 
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.Gravity;
@@ -42,11 +43,11 @@ public class BrowserDownloadListener implements DownloadListener
 		// different names.
 		String s4 = URLUtil.guessFileName(s, s2, s3);
 		request.allowScanningByMediaScanner();
-		// 1 keeps the notification visible while downloading and after completion.
-		request.setNotificationVisibility(1);
+		// The notification stays visible while downloading and after completion.
+		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		// Lands in the public Downloads folder under the guessed name.
 		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, s4);
-		((DownloadManager)activity.getSystemService("download")).enqueue(request);
+		((DownloadManager)activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
 		new AppPreferences(this.activity);
 
 		// Toast failures are swallowed; the download is already queued by then.

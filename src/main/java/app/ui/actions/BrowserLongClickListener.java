@@ -32,20 +32,20 @@ public class BrowserLongClickListener implements View.OnLongClickListener
 		WebView webView = (WebView) view;
 		WebView.HitTestResult result = webView.getHitTestResult();
 		int type = result.getType();
-		// Types 0 and 4 (unknown and e-mail) skip straight to the focus-node lookup.
-		if (type != 0 && type != 4) {
+		// Unknown and e-mail hits skip straight to the focus-node lookup.
+		if (type != WebView.HitTestResult.UNKNOWN_TYPE && type != WebView.HitTestResult.EMAIL_TYPE) {
 			// Image hit: its URL is the second argument.
-			if (type == 5) {
+			if (type == WebView.HitTestResult.IMAGE_TYPE) {
 				browserActivity.showLinkMenu(null, result.getExtra());
 				return true;
 			}
 			// Link hit: its URL is the first argument.
-			if (type == 7) {
+			if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
 				str = result.getExtra();
 				browserActivity.showLinkMenu(str, str2);
 				return true;
 			}
-			if (type != 8) {
+			if (type != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
 				return false;
 			}
 		}

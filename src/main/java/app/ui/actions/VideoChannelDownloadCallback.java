@@ -3,6 +3,7 @@ package app.ui.actions;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -66,9 +67,8 @@ public class VideoChannelDownloadCallback implements VideoLinkListener
 			View inflate = layoutInflater.inflate(R.layout.toast_item, null);
 			((TextView) inflate.findViewById(R.id.tvTitleToastLayout)).setText(error);
 			Toast toast = new Toast(this.activity);
-			// 16 is vertical centering and 0 is the short duration.
-			toast.setGravity(16, 0, 0);
-			toast.setDuration(0);
+			toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setView(inflate);
 			toast.show();
 			File dir2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);

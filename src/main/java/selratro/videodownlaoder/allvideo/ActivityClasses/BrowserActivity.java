@@ -450,7 +450,7 @@ public class BrowserActivity extends BaseActivity {
             webSettings.setUserAgentString(settings.isDesktopUserAgent() ? desktopAgent : null);
             webView.reload();
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             webSettings.setForceDark(settings.isNightMode() ? WebSettings.FORCE_DARK_ON : WebSettings.FORCE_DARK_OFF);
         }
     }
