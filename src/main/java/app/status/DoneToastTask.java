@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.AppPreferences;
-
 import selratro.videodownlaoder.R;
 
 /**
@@ -24,7 +22,6 @@ public class DoneToastTask implements Runnable {
     @Override
     public final void run() {
         Activity activity = owner.sites.getActivity();
-        new AppPreferences(activity);
         // Failures while building the toast are swallowed, so the caller never sees an exception
         // from here.
         try {
@@ -36,8 +33,6 @@ public class DoneToastTask implements Runnable {
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setView(layout);
             toast.show();
-
-            new AppPreferences(activity);
         } catch (Exception e) {
         }
     }

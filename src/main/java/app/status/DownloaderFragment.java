@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -29,7 +28,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -106,14 +104,6 @@ public class DownloaderFragment extends Fragment implements VideoInfoListener {
         // The view must be set before any fetch starts, so the presenter's results reach this
         // fragment.
         presenter.view = this;
-
-        Context context = getActivity();
-        File dLPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File folder = new File(dLPath, "VideoDownloader");
-        String sDDD = folder.getAbsolutePath();
-        SharedPreferences prefs = context.getSharedPreferences(
-                "pre_key", Context.MODE_PRIVATE);
-
 
         settings = new AppPreferences(getContext());
 
@@ -227,11 +217,6 @@ public class DownloaderFragment extends Fragment implements VideoInfoListener {
                 // again.
                 hideProgress();
                 FragmentActivity activity = getActivity();
-                File dLPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                File folder = new File(dLPath, "VideoDownloader");
-                String sDDD = folder.getAbsolutePath();
-                SharedPreferences prefs = activity.getSharedPreferences(
-                        "pre_key", Context.MODE_PRIVATE);
                 try {
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View layout = inflater.inflate(R.layout.toast_item,null);
@@ -241,12 +226,6 @@ public class DownloaderFragment extends Fragment implements VideoInfoListener {
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.setView(layout);
                     toast.show();
-
-                    File dLPath2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                    File folder2 = new File(dLPath2, "VideoDownloader");
-                    String sDDD2 = folder2.getAbsolutePath();
-                    SharedPreferences prefs2 = activity.getSharedPreferences(
-                            "pre_key", Context.MODE_PRIVATE);
                 } catch (Exception ignore) {
                 }
             }

@@ -20,11 +20,10 @@ public class GalleryItemListener implements GalleryAdapter.GalleryAdapterListene
 
     @Override
     public void onItemClick(Context context, MediaItem item, String tag) {
-        GalleryFragment fragment = this.gallery;
-        Intent intent = new Intent(fragment.getContext(), ItemViewActivity.class);
+        Intent intent = new Intent(gallery.getContext(), ItemViewActivity.class);
         intent.putExtra("info", item);
         intent.putExtra("who", tag);
         // 445 must match the request code checked in GalleryFragment's onActivityResult.
-        fragment.startActivityForResult(intent, 445);
+        gallery.startActivityForResult(intent, 445);
     }
 }

@@ -17,7 +17,6 @@ public class ItemOpenListener implements GalleryAdapter.GalleryAdapterListener {
 
     @Override
     public void onItemClick(final Context context, MediaItem mediaItem, String from) {
-        StatusFragment fragment = this.fragment;
         // The intent is built from the fragment's context field, not from the context passed in.
         Intent intent = new Intent(fragment.context, ItemViewActivity.class);
         intent.putExtra("info", mediaItem);

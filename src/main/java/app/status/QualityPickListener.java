@@ -15,7 +15,6 @@ import java.util.Objects;
 import selratro.videodownlaoder.R;
 import selratro.videodownlaoder.allvideo.ActivityClasses.BaseActivity;
 
-import app.core.AppPreferences;
 import app.downloader.core.download.model.DownloadItem;
 import app.downloader.core.util.ChoiceDialog;
 
@@ -75,7 +74,6 @@ public class QualityPickListener implements ChoiceDialog.ChoiceListener {
     }
 
     private boolean isWifiEnabled(Activity activity) {
-        new AppPreferences(activity);
         WifiManager manager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
 
         // This reports whether the Wi-Fi radio is on, not whether a network is connected.
@@ -83,7 +81,6 @@ public class QualityPickListener implements ChoiceDialog.ChoiceListener {
     }
 
     private static void showToast(Activity activity, String message) {
-        new AppPreferences(activity);
         // Any failure while building the toast is swallowed, so a toast can never abort the
         // caller.
         try {
@@ -94,7 +91,6 @@ public class QualityPickListener implements ChoiceDialog.ChoiceListener {
             toast.setDuration(Toast.LENGTH_LONG);
             toast.setView(layout);
             toast.show();
-            new AppPreferences(activity);
         } catch (Exception e) {
         }
     }

@@ -104,7 +104,7 @@ public class StatusFragment extends Fragment {
 
         if (isWhatsAppInstalled) {
             emptyView.setVisibility(View.GONE);
-            // Each call starts a new task, so the folder is rescanned every time c0 runs.
+            // Each call starts a new task, so the folder is rescanned every time onResume runs.
             new LoadStatusTask().execute();
         } else {
             emptyView.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class StatusFragment extends Fragment {
     }
 
     /**
-     * Returns the context stored in K, or null before K has run.
+     * Returns the context stored in onAttach, or null before onAttach has run.
      */
     @Override
     public Context getContext() {
@@ -146,7 +146,6 @@ public class StatusFragment extends Fragment {
         public Void doInBackground(Void... voids) {
             File targetDirectory = new File(statusDirectory);
             found = new ArrayList<>();
-            ArrayList<MediaItem> list = new ArrayList<>();
             // listFiles returns null for a missing or unreadable folder, which leaves the list
             // empty and shows the empty message.
             File[] files = targetDirectory.listFiles();

@@ -13,7 +13,6 @@ import android.webkit.URLUtil;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.AppPreferences;
 import selratro.videodownlaoder.R;
 import selratro.videodownlaoder.allvideo.ActivityClasses.BrowserActivity;
 
@@ -31,24 +30,23 @@ public class BrowserDownloadListener implements DownloadListener
 	}
 
 	@Override
-	public void onDownloadStart(String s, String s1, String s2, String s3, long l)
+	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength)
 	{
 		// The download manager takes only http and https links; a blob or data link is skipped.
-		if (!URLUtil.isNetworkUrl(s))
+		if (!URLUtil.isNetworkUrl(url))
 		{
 			return;
 		}
-		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(s));
+		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 		// Name comes from the URL, content disposition and MIME type, so the same page can give
 		// different names.
-		String s4 = URLUtil.guessFileName(s, s2, s3);
+		String fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
 		request.allowScanningByMediaScanner();
 		// The notification stays visible while downloading and after completion.
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		// Lands in the public Downloads folder under the guessed name.
-		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, s4);
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 		((DownloadManager)activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-		new AppPreferences(this.activity);
 
 		// Toast failures are swallowed; the download is already queued by then.
 		try
@@ -62,7 +60,6 @@ public class BrowserDownloadListener implements DownloadListener
 			toast.setDuration(Toast.LENGTH_LONG);
 			toast.setView(inflate);
 			toast.show();
-			new AppPreferences(this.activity);
 		}
 		catch (Exception ignored) {
 		}

@@ -5,8 +5,6 @@ import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 
-import java.util.List;
-
 import selratro.videodownlaoder.allvideo.ActivityClasses.BrowserActivity;
 
 /**
@@ -25,10 +23,8 @@ public class BrowserLongClickListener implements View.OnLongClickListener
 	@Override
 	public final boolean onLongClick(View view)
 	{
-		String str;
-		String str2 = null;
-		BrowserActivity browserActivity = this.activity;
-		List<?> list = BrowserActivity.sites;
+		String link;
+		String image = null;
 		WebView webView = (WebView) view;
 		WebView.HitTestResult result = webView.getHitTestResult();
 		int type = result.getType();
@@ -36,13 +32,13 @@ public class BrowserLongClickListener implements View.OnLongClickListener
 		if (type != WebView.HitTestResult.UNKNOWN_TYPE && type != WebView.HitTestResult.EMAIL_TYPE) {
 			// Image hit: its URL is the second argument.
 			if (type == WebView.HitTestResult.IMAGE_TYPE) {
-				browserActivity.showLinkMenu(null, result.getExtra());
+				this.activity.showLinkMenu(null, result.getExtra());
 				return true;
 			}
 			// Link hit: its URL is the first argument.
 			if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
-				str = result.getExtra();
-				browserActivity.showLinkMenu(str, str2);
+				link = result.getExtra();
+				this.activity.showLinkMenu(link, image);
 				return true;
 			}
 			if (type != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
@@ -52,20 +48,20 @@ public class BrowserLongClickListener implements View.OnLongClickListener
 		// Unknown, e-mail and image-link hits: ask the WebView for the focused link and image
 		Message message = new Handler().obtainMessage();
 		webView.requestFocusNodeHref(message);
-		str = message.getData().getString("url");
+		link = message.getData().getString("url");
 		// Empty strings count as absent.
-		if ("".equals(str)) {
-			str = null;
+		if ("".equals(link)) {
+			link = null;
 		}
-		str2 = message.getData().getString("src");
-		if ("".equals(str2)) {
-			str2 = null;
+		image = message.getData().getString("src");
+		if ("".equals(image)) {
+			image = null;
 		}
-		if (str == null && str2 == null) {
+		if (link == null && image == null) {
 			// Returning false leaves the long press to default handling.
 			return false;
 		}
-		browserActivity.showLinkMenu(str, str2);
+		this.activity.showLinkMenu(link, image);
 		return true;
 	}
 }

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.util.List;
 
 import selratro.videodownlaoder.R;
 import selratro.videodownlaoder.allvideo.ActivityClasses.BrowserActivity;
@@ -48,10 +47,10 @@ public class BrowserWebViewClient extends WebViewClient
 		try
 		{
 			// Page URL, as opposed to the resource URL being loaded.
-			String url2 = webView.getUrl();
-			if (url2 != null && url2.contains("instagram.com"))
+			String pageUrl = webView.getUrl();
+			if (pageUrl != null && pageUrl.contains("instagram.com"))
 			{
-				new BrowserDownloadTask(this.activity, this.activity, url, url2, webView.getTitle()).start();
+				new BrowserDownloadTask(this.activity, this.activity, url, pageUrl, webView.getTitle()).start();
 				// Throws a NullPointerException that the catch below swallows, so on instagram
 				// pages nothing after this line runs.
 				throw null;
@@ -69,8 +68,6 @@ public class BrowserWebViewClient extends WebViewClient
 				webView.loadUrl("javascript:(function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;console.log(i);var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FB.getFBLink(\"'+jsonData['src']+'\",\"'+jsonData['videoID']+'\");');}}})()");
 				webView.loadUrl("javascript:( window.onload=prepareVideo;)()");
 			}
-
-			List<?> list = BrowserActivity.sites;
 		}
 		catch (Exception ignored)
 		{
@@ -79,7 +76,7 @@ public class BrowserWebViewClient extends WebViewClient
 	}
 
 	@Override
-	public void onPageFinished(WebView webView, String s)
+	public void onPageFinished(WebView webView, String url)
 	{
 		try
 		{
@@ -121,14 +118,14 @@ public class BrowserWebViewClient extends WebViewClient
 		// Separate try, so a failure above does not stop the URL bar update or the scan.
 		try
 		{
-			if (s.contains("facebook.com"))
+			if (url.contains("facebook.com"))
 			{
-				if (s.contains("settings/videos"))
+				if (url.contains("settings/videos"))
 				{
 					Toast.makeText(this.activity, "Please enable 'Never Autoplay Videos' for better results.", Toast.LENGTH_LONG).show();
 				}
 				webView.loadUrl("javascript:(function() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FB.getFBLink(\"'+jsonData['src']+'\");');}}})()");
-			} else if (!s.contains("instagram"));
+			} else if (!url.contains("instagram"));
 			// Only the visible tab drives the URL bar.
 			if (webView == this.activity.getCurrentWebView())
 			{
@@ -137,7 +134,7 @@ public class BrowserWebViewClient extends WebViewClient
 			// A scan failure is caught here, so updateState still runs.
 			try
 			{
-				this.activity.scanPage(webView, s, false);
+				this.activity.scanPage(webView, url, false);
 			}
 			catch (Exception exception)
 			{
@@ -151,21 +148,21 @@ public class BrowserWebViewClient extends WebViewClient
 	}
 
 	@Override
-	public void onPageStarted(WebView webView, String s, Bitmap bitmap)
+	public void onPageStarted(WebView webView, String url, Bitmap favicon)
 	{
-		boolean z = false;
+		boolean bookmarked = false;
 		int i = 0;
 		while (true) {
 			if (i >= this.activity.bookmarks.size()) {
 				break;
-			} else if (this.activity.bookmarks.get(i).url.equals(s)) {
-				z = true;
+			} else if (this.activity.bookmarks.get(i).url.equals(url)) {
+				bookmarked = true;
 				break;
 			} else {
 				i++;
 			}
 		}
-		if (z)
+		if (bookmarked)
 		{
 			this.activity.bookmarkButton.setImageResource(R.drawable.bookmarked);
 		} else
@@ -177,7 +174,7 @@ public class BrowserWebViewClient extends WebViewClient
 		this.progressBar.setVisibility(View.VISIBLE);
 		if (webView == this.activity.getCurrentWebView())
 		{
-			this.activity.urlBar.setText(s);
+			this.activity.urlBar.setText(url);
 		}
 		this.activity.updateState(webView);
 	}

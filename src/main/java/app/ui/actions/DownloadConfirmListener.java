@@ -11,7 +11,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.AppPreferences;
 import app.downloader.core.util.ChoiceDialog;
 import app.downloader.core.download.model.DownloadItem;
 import selratro.videodownlaoder.R;
@@ -46,10 +45,8 @@ public class DownloadConfirmListener implements ChoiceDialog.ChoiceListener {
                         // no download starts.
                         if (DownloadConfirmListener.this.activity.settings.isWifiDownloadOnly()) {
                             Activity context = DownloadConfirmListener.this.activity;
-                            new AppPreferences(context);
                             if (!((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled()) {
                                 Activity toastContext = DownloadConfirmListener.this.activity;
-                                new AppPreferences(toastContext);
                                 // Toast failures are swallowed, so a missing layout never blocks
                                 // the early return.
                                 try {
@@ -61,7 +58,6 @@ public class DownloadConfirmListener implements ChoiceDialog.ChoiceListener {
                                     toast.setDuration(Toast.LENGTH_LONG);
                                     toast.setView(view);
                                     toast.show();
-                                    new AppPreferences(toastContext);
                                 } catch (Exception ignored) {
                                 }
                                 return;
@@ -72,7 +68,6 @@ public class DownloadConfirmListener implements ChoiceDialog.ChoiceListener {
                         // "".
                         DownloadConfirmListener.this.activity.downloadPresenter.startDownload(DownloadConfirmListener.this.activity.settings.getDownloadPath(), item.url, DownloadConfirmListener.this.activity.prefs.getString(DownloadConfirmListener.this.activity.getString(R.string.video_title), "") + ".mp4", DownloadConfirmListener.this.activity.prefs.getString(DownloadConfirmListener.this.activity.getString(R.string.video_thumbnail), ""));
                         Activity context = DownloadConfirmListener.this.activity;
-                        new AppPreferences(context);
                         // The "Download Started..." toast appears only after startDownload returns
                         // without throwing.
                         try {
@@ -83,7 +78,6 @@ public class DownloadConfirmListener implements ChoiceDialog.ChoiceListener {
                             toast.setDuration(Toast.LENGTH_LONG);
                             toast.setView(view);
                             toast.show();
-                            new AppPreferences(context);
                         } catch (Exception ignored) {
                         }
                     }

@@ -1,7 +1,6 @@
 package app.ui.actions;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -29,7 +28,6 @@ public class OpenWhatsAppListener implements View.OnClickListener
 		this.dialog.dismiss();
 		try
 		{
-			Intent intent = new Intent();
 			// With no launch intent for the package, the exception is reported as not installed.
 			this.activity.startActivity(this.activity.getPackageManager().getLaunchIntentForPackage("com.whatsapp"));
 		}

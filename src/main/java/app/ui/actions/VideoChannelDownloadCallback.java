@@ -1,15 +1,12 @@
 package app.ui.actions;
 
 import android.annotation.SuppressLint;
-import android.content.SharedPreferences;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -56,10 +53,6 @@ public class VideoChannelDownloadCallback implements VideoLinkListener
 		// The error text is shown in a short custom toast. Any failure while showing it is
 		// swallowed.
 		this.activity.hideProgress();
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-		File videoDownloader = new File(dir, "VideoDownloader");
-		String s = videoDownloader.getAbsolutePath();
-		SharedPreferences preferences = this.activity.getSharedPreferences("pre_key", 0);
 		try {
 
 			LayoutInflater layoutInflater = this.activity.getLayoutInflater();
@@ -71,10 +64,6 @@ public class VideoChannelDownloadCallback implements VideoLinkListener
 			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setView(inflate);
 			toast.show();
-			File dir2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-			File videoDownloader2 = new File(dir2, "VideoDownloader");
-			s = videoDownloader2.getAbsolutePath();
-			preferences = this.activity.getSharedPreferences("pre_key", 0);
 		}
 		catch (Exception ignored) {
 

@@ -70,8 +70,7 @@ import selratro.videodownlaoder.R;
  */
 public class BrowserActivity extends BaseActivity {
 
-    // Read by the web client, the link menu and the options' cancel button; nothing fills them.
-    public static List<String> sites = new ArrayList<>();
+    // Read by the options' cancel button; nothing fills it.
     public static List<String> urls = new ArrayList<>();
 
     public SQLiteDatabase database;

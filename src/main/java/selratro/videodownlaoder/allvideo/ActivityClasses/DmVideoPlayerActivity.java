@@ -2,10 +2,8 @@ package selratro.videodownlaoder.allvideo.ActivityClasses;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
@@ -24,7 +22,6 @@ import com.dailymotion.android.player.sdk.PlayerWebView;
 import com.dailymotion.android.player.sdk.events.FullScreenToggleRequestedEvent;
 import com.dailymotion.android.player.sdk.events.PlayerEvent;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -130,11 +127,6 @@ public class DmVideoPlayerActivity extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 dismissProgress();
-
-                File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VideoDownloader");
-                String path = f.getAbsolutePath();
-
-                SharedPreferences sharedPref = getSharedPreferences("pre_key", MODE_PRIVATE);
                 try {
 
                     View view = getLayoutInflater().inflate(R.layout.toast_item, null);
@@ -149,12 +141,6 @@ public class DmVideoPlayerActivity extends AppCompatActivity {
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.setView(view);
                     toast.show();
-
-                    File f1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VideoDownloader");
-                    String path1 = f1.getAbsolutePath();
-
-                    SharedPreferences sharedPref1 = getSharedPreferences("pre_key", MODE_PRIVATE);
-
                 } catch (Exception e) {
 
                 }

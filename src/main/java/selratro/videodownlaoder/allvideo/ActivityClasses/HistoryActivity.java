@@ -64,7 +64,6 @@ public class HistoryActivity extends AppCompatActivity {
 
 
 
-        new AppPreferences(this);
         // Being offline only shows a toast. The list still loads from the local database.
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();

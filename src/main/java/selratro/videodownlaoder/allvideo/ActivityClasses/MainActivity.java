@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -32,7 +31,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import lib.launch.core.LaunchManager;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Objects;
 
@@ -99,10 +97,6 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 
         LaunchManager.getInstance(this).start(this, LaunchManager.DEFAULT_TYPE, "");
         Objects.requireNonNull(appComponent);
-        File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File dirFile = new File(downloadDir, "VideoDownloader");
-        String defaultPath = dirFile.getAbsolutePath();
-        SharedPreferences shared = getSharedPreferences("pre_key", MODE_PRIVATE);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         // Being offline only shows a toast; startup carries on.
