@@ -103,12 +103,12 @@ public class VideoLinkHandler {
                 // A short URL or a non-numeric id ends up here, and id stays null.
                 listener.onError("Enter a correct tweet url");
             }
-            String mediaInfoUrl = String.valueOf(id);
+            String tweetId = String.valueOf(id);
             // Only a parsed id asks for the tweet's media; its video link goes to the listener.
             if (id != null) {
                 queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
                 queue.add(new StringRequest(Request.Method.GET, new app.core.AppPreferences(context).siteUrl(
-                        "https://cdn.syndication.twimg.com/tweet-result?id=" + mediaInfoUrl),
+                        "https://cdn.syndication.twimg.com/tweet-result?id=" + tweetId),
                         new TweetResponseListener(this), new VideoErrorListener(this)));
             }
 

@@ -17,15 +17,15 @@ import selratro.videodownlaoder.allvideo.ActivityClasses.BrowserActivity;
 public class AddBookmarkListener implements DialogInterface.OnClickListener
 {
 	public final BrowserActivity activity;
-	public final EditText metaInput;
+	public final EditText titleInput;
 	public final EditText urlInput;
 
-	public AddBookmarkListener(BrowserActivity activity, EditText editText, EditText editText2)
+	public AddBookmarkListener(BrowserActivity activity, EditText titleInput, EditText urlInput)
 	{
 		super();
 		this.activity = activity;
-		this.metaInput = editText;
-		this.urlInput = editText2;
+		this.titleInput = titleInput;
+		this.urlInput = urlInput;
 	}
 
 	@Override
@@ -36,11 +36,11 @@ public class AddBookmarkListener implements DialogInterface.OnClickListener
 		int time = (int)(new Date().getTime() / 1000L);
 		ContentValues contentValues = new ContentValues(3);
 		contentValues.put("id", time);
-		contentValues.put("title", metaInput.getText().toString());
+		contentValues.put("title", titleInput.getText().toString());
 		contentValues.put("url", urlInput.getText().toString());
 		// The row and the in-memory list are both updated, so the screen matches without a reload.
 		this.activity.database.insert("bookmarks", null, contentValues);
-		this.activity.bookmarks.add(new BookmarkItem(urlInput.getText().toString(), metaInput.getText().toString(), time));
+		this.activity.bookmarks.add(new BookmarkItem(urlInput.getText().toString(), titleInput.getText().toString(), time));
 		this.activity.bookmarkButton.setImageResource(R.drawable.bookmarked);
 		Toast.makeText(this.activity, "Bookmarked.", Toast.LENGTH_SHORT).show();
 		dialog.cancel();

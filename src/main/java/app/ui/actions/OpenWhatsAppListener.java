@@ -14,11 +14,11 @@ public class OpenWhatsAppListener implements View.OnClickListener
 	public final WhatsActivity activity;
 	public final AlertDialog dialog;
 
-	public OpenWhatsAppListener(WhatsActivity whatsActivity, AlertDialog mediaDownloadOptionsDialog)
+	public OpenWhatsAppListener(WhatsActivity activity, AlertDialog dialog)
 	{
 		super();
-		this.activity = whatsActivity;
-		this.dialog = mediaDownloadOptionsDialog;
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

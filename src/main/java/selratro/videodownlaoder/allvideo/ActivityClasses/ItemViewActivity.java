@@ -152,9 +152,9 @@ public class ItemViewActivity extends AppCompatActivity implements View.OnClickL
                 downloadIcon.setVisibility(View.VISIBLE);
                     File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     File dirFile=new File(downloadDir,"VideoDownloader");
-                    String defaultIgPath=dirFile.getAbsolutePath();
+                    String defaultPath=dirFile.getAbsolutePath();
                     SharedPreferences shared = getSharedPreferences("pre_key", MODE_PRIVATE);
-                    String path = shared.getString("download_path",defaultIgPath);
+                    String path = shared.getString("download_path",defaultPath);
                     // Example: with no saved preference this is the public Downloads dir +
                     // "/VideoDownloader/" + fileName, e.g. ".../VideoDownloader/clip.mp4".
                     String downloadPath = path + "/" + item.fileName;
